@@ -1,0 +1,185 @@
+package com.symevia.vendorapp.Common.NotificationSetup;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.util.Log;
+
+import b.h.d.g;
+import b.u.u;
+
+import c.c.b.i.c_2;
+import c.app.main.session.SessionManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity;
+import com.symevia.vendorapp.Main.Orders.OrderDetails.OrderDetailsActivity;
+import com.symevia.vendorapp.MainActivity;
+import com.symevia.vendorapp.R;
+
+import java.util.Date;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+@SuppressWarnings("ALL")
+public class MyFirebaseMessagingService extends FirebaseMessagingService{
+	public SessionManager session;
+	/**
+	 * A field, so its value survives between messages on this instance. A message without a data
+	 * payload reuses the previous orderId.
+	 */
+	public  String orderId = "";
+
+	// Handles an incoming message and shows it as a notification
+	@Override
+	public void e(c_2 remoteMessage) {
+
+		session = new SessionManager(this);
+
+		// Check if message contains a data payload.
+		if (remoteMessage.f().size() > 0) {
+			Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.f());
+			
+
+			JSONObject json = new JSONObject(remoteMessage.f());
+
+			// A non-empty "orderCode" opens the order or booking details screen. An empty one
+			// opens MainActivity.
+			orderId = u.J(json,"orderCode");
+
+			Log.d("post_id", orderId);
+		}
+
+		// Check if message contains a notification payload.
+		if (remoteMessage.g() != null) {
+			Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.g().b);
+
+
+			c_2.a_2 notification = remoteMessage.g();
+
+
+
+
+			try {
+				PendingIntent pIntent;
+				if(orderId.equals(""))
+				{
+					Intent notificationIntent = new Intent(this, MainActivity.class);
+					notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					pIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+							PendingIntent.FLAG_ONE_SHOT);
+				}
+				else
+				{
+
+					try
+					{
+
+						Random rand = new Random();
+						// Truncated to the low 32 bits, so it may be negative. A distinct request
+						// code keeps one order's PendingIntent from replacing another's.
+						int m = (int) System.currentTimeMillis();
+						Context context = this;
+
+						int uniqueInt = m;
+						Intent intent;
+						if(session.isBookingVendor())
+						{
+							intent = new Intent(context, BookingDetailsActivity.class);
+						}
+						else
+						{
+							intent = new Intent(context, OrderDetailsActivity.class);
+						}
+						intent.putExtra("orderIdKey", orderId);
+						intent.putExtra("resetCountryToAllKey", true);
+						pIntent  =  PendingIntent.getActivity(context, uniqueInt, intent, PendingIntent.FLAG_ONE_SHOT);
+
+					}
+					catch(Exception e)
+					{
+						Log.d("Exception", e.toString());
+						// With a null intent the notification has no tap action.
+						pIntent=null;
+					}
+				}
+
+				// The defaults hold unless the payload gives non-empty values.
+				String title = "Vendor App";
+				String message = "";
+				try
+				{
+					if(notification.a != null)
+					{
+						Log.d("notification", notification.a);
+						if(!notification.a.equals(""))
+						{
+							title = notification.a;
+							Log.d("notification >>>>>>>>>", title);
+						}
+					}
+
+					if(notification.b != null)
+					{
+						if(!notification.b.equals(""))
+						{
+							message = notification.b;
+							Log.d("notification >>>>>>>>>", message);
+						}
+					}
+				}
+				catch(Exception e){
+					Log.d("Exception", e.toString());
+				}
+
+
+				Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+				g mBuilder = new g(this, "1");
+
+				mBuilder.e(title);
+				mBuilder.d(message);
+				mBuilder.o = "1";
+				mBuilder.c(true);
+
+				mBuilder.f(defaultSoundUri);
+				// Vibration
+				long[] pattern = {1000, 1000, 1000, 1000, 1000};
+				mBuilder.s.vibrate = pattern;
+
+
+				mBuilder.f = pIntent;
+				mBuilder.s.icon = R.mipmap.ic_launcher;
+
+
+				// Gets an instance of the NotificationManager service
+				NotificationManager mNotifyMgr = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+				// Notification channels exist only from Android O on
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+					String name = title;
+					int importance = NotificationManager.IMPORTANCE_DEFAULT;
+
+					// The id "1" must match the builder's channel. Recreating the channel with the
+					// same id keeps it, but the name may follow the latest title.
+					NotificationChannel mChannel = new NotificationChannel("1", name, importance);
+					mNotifyMgr.createNotificationChannel(mChannel);
+				}
+
+				// Whole seconds, so 5,500 ms and 5,999 ms both give id 5. Two messages in the same
+				// second share an id, and the later replaces the earlier.
+				int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+
+				mNotifyMgr.notify(id, mBuilder.a());
+
+			} catch (Exception e) {
+				Log.d("Exception", e.toString());
+			}
+		}
+
+	}
+}

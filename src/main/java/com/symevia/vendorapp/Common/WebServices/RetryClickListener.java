@@ -1,0 +1,44 @@
+package com.symevia.vendorapp.Common.WebServices;
+
+import android.app.Application;
+import android.view.View;
+
+import com.android.volley.Cache;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.Volley;
+import com.symevia.vendorapp.Common.AppController;
+
+/**
+ * Handles the retry button that ErrorHandler shows after network-level failures. It resends the
+ * request with its original arguments.
+ */
+public class RetryClickListener implements View.OnClickListener {
+
+    public final ErrorHandler errorHandler;
+
+    public RetryClickListener(ErrorHandler errorHandler) {
+        this.errorHandler = errorHandler;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Leaves the error screen before the new request starts.
+        errorHandler.volleyResponse.progressActivity.showContent();
+
+        errorHandler.volleyResponse.sendRequest(errorHandler.params, errorHandler.path, errorHandler.tag, errorHandler.isPost, errorHandler.callback);
+
+        Application application;
+        synchronized (AppController.class) {
+            application = AppController.instance;
+        }
+        // sendRequest above already creates the shared queue, so this normally finds it set.
+        if (AppController.requestQueue == null) {
+            AppController.requestQueue = Volley.newRequestQueue(application.getApplicationContext());
+        }
+        Cache queue = AppController.requestQueue.getCache();
+        // The key must match the URL the request used: the path for POST, the full query URL for
+        // GET.
+        String cancelTagStr = errorHandler.isPost ? errorHandler.path : errorHandler.requestUrl;
+        ((DiskBasedCache) queue).j(cancelTagStr);
+    }
+}
