@@ -3,13 +3,12 @@ package com.symevia.vendorapp.Common.WebServices;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.a.b.a_2;
-import c.a.b.k;
-import c.a.b.s;
-import c.a.b.t;
-
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.symevia.vendorapp.R;
 
@@ -47,7 +46,7 @@ public class ErrorHandler implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         String message = "";
-        if (volleyError instanceof s) {
+        if (volleyError instanceof ServerError) {
             NetworkResponse networkResponse = volleyError.networkResponse;
             // Only 400, 401 and 403 responses with a body reach the callback. Other status codes,
             // or a missing body, produce no callback at all.
@@ -62,14 +61,14 @@ public class ErrorHandler implements Response.ErrorListener {
                             JSONObject jsonBody = new JSONObject(response);
                             // "message" wins over "error" when both are present.
                             if (jsonBody.has("message"))
-                                message = b.u.u.J(jsonBody, "message");
+                                message = jsonBody.optString("message");
                             else if (jsonBody.has("error"))
-                                message = b.u.u.J(jsonBody, "error");
+                                message = jsonBody.optString("error");
                             // Only the first entry of "errors" is added, on a new line. For
                             // example "Invalid" with errors {"email":["taken"]} gives
                             // "Invalid\n["taken"]".
                             if (jsonBody.has("errors")) {
-                                JSONObject jsonObjectValidation = b.u.u.G(jsonBody, "errors");
+                                JSONObject jsonObjectValidation = jsonBody.optJSONObject("errors");
                                 Iterator<String> keysIterator = jsonObjectValidation.keys();
                                 int index = 0;
                                 while (keysIterator.hasNext()) {
@@ -96,7 +95,7 @@ public class ErrorHandler implements Response.ErrorListener {
                         break;
                 }
             }
-        } else if (volleyError instanceof k || volleyError instanceof a_2 || volleyError instanceof t) {
+        } else if (volleyError instanceof NetworkError || volleyError instanceof AuthFailureError || volleyError instanceof TimeoutError) {
             // With a progress view, the error screen offers a retry. Without one, a toast is shown
             // and onSuccess gets "", so success handlers must accept an empty response.
             if (volleyResponse.progressActivity != null) {

@@ -39,6 +39,6 @@ public class RetryClickListener implements View.OnClickListener {
         // The key must match the URL the request used: the path for POST, the full query URL for
         // GET.
         String cancelTagStr = errorHandler.isPost ? errorHandler.path : errorHandler.requestUrl;
-        ((DiskBasedCache) queue).j(cancelTagStr);
+        ((DiskBasedCache) queue).remove(cancelTagStr);
     }
 }

@@ -16,8 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.app.main.Styleable;
-
 import com.symevia.vendorapp.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -73,7 +71,7 @@ public class ProgressActivity extends RelativeLayout
 
 		inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.ProgressActivity);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressActivity);
 
 
 	    a.getDimensionPixelSize(13, 308);
@@ -171,13 +169,7 @@ public class ProgressActivity extends RelativeLayout
 					loadingIndicator.requestLayout();
 
 					// Show the indicator after a short delay
-					loadingIndicator.d = false;
-					loadingIndicator.removeCallbacks(loadingIndicator.e);
-					if (!loadingIndicator.c_4)
-					{
-						loadingIndicator.postDelayed(loadingIndicator.f, 500);
-						loadingIndicator.c_4 = true;
-					}
+					loadingIndicator.show();
 
 					// MATCH_PARENT plus centering makes the overlay cover the whole view above the
 					// content.

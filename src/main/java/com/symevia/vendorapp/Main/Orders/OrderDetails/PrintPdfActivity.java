@@ -3,7 +3,7 @@ package com.symevia.vendorapp.Main.Orders.OrderDetails;
 import android.os.Bundle;
 
 import app.vendor.core.common.BaseActivity;
-import app.vendor.core.common.SessionManager;
+import com.symevia.vendorapp.Common.SessionManager;
 
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
 import com.symevia.vendorapp.R;

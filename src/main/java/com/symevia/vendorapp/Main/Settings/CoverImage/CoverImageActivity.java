@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.core.common.BaseActivity;
+import app.vendor.core.common.BaseActivity;
 import app.base.core.main.settings.model.SettingsItem;
 
 import com.symevia.vendorapp.R;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import vendor.shared.app.common.BaseActivity;
+import app.vendor.core.common.BaseActivity;
 import vendor.shared.app.main.support.model.SupportObject;
 
 import com.symevia.vendorapp.R;

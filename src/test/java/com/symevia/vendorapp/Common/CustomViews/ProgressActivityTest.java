@@ -1,0 +1,71 @@
+package com.symevia.vendorapp.Common.CustomViews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgressActivityTest {
+
+    public ProgressActivity progress;
+    public View content;
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.activity_print_pdf);
+        progress = activity.findViewById(R.id.progressActivity);
+        content = progress.getChildAt(0);
+    }
+
+    @Test
+    public void loadingHidesTheContentAndShowsTheIndicatorAfterItsDelay() {
+        progress.showLoading();
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.INVISIBLE, progress.loadingIndicator.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, progress.loadingIndicator.getVisibility());
+
+        progress.showContent();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, progress.loadingLayout.getVisibility());
+    }
+
+    @Test
+    public void emptyKeepsTheLayoutTitleWhenGivenNone() {
+        progress.showState("type_empty", null, "", "No orders", null, null);
+        assertEquals(progress.getContext().getString(R.string.empty_title), progress.emptyTitle.getText().toString());
+        assertEquals("No orders", progress.emptyContent.getText().toString());
+        assertEquals(View.GONE, content.getVisibility());
+    }
+
+    @Test
+    public void errorShowsItsTextsAndTheButtonRunsTheListener() {
+        boolean[] clicked = {false};
+        progress.showError(null, "Title", "", "Retry", v -> clicked[0] = true);
+        assertEquals("Title", progress.errorTitle.getText().toString());
+        assertEquals(View.GONE, progress.errorContent.getVisibility());
+        assertEquals(View.GONE, progress.errorImage.getVisibility());
+        progress.errorButton.performClick();
+        assertTrue(clicked[0]);
+
+        progress.showLoading();
+        assertEquals(View.GONE, progress.errorLayout.getVisibility());
+        assertEquals("type_loading", progress.getState());
+    }
+}

@@ -1,0 +1,41 @@
+package com.symevia.vendorapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import apistub.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the API stand-in with fresh data and an empty session, and a bounded wait
+ * for answers that arrive on the main looper.
+ */
+public class TestSupport {
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void freshServer() throws Exception {
+        ApiServer.start();
+        ApiServer.reset();
+        context().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 15 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,161 @@
+/*
+ * The API stand-in's data, held in memory, and the work that each path does on it (see
+ * ApiServer). Two vendors sign in: one takes orders, the other bookings.
+ */
+package apistub;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+class ApiData {
+
+    final JSONArray vendors = new JSONArray();
+    final JSONArray orders = new JSONArray();
+    final JSONArray bookings = new JSONArray();
+    final JSONArray countries = new JSONArray();
+
+    ApiData() {
+        try {
+            vendors.put(vendor("1", "Order Vendor", "orders@vendor.test", false))
+                    .put(vendor("2", "Booking Vendor", "bookings@vendor.test", true));
+            countries.put(new JSONObject().put("id", "").put("name", "All countries"))
+                    .put(new JSONObject().put("id", "1").put("name", "Jordan"))
+                    .put(new JSONObject().put("id", "2").put("name", "Emirates"));
+            orders.put(order("1001", "pending", "1", "Sara Ali", "delivery", "0", "1", "2026-12-01 10:15:00"))
+                    .put(order("1002", "preparing", "1", "Omar Haddad", "pickup", "1", "0", "2026-12-02 12:30:00"))
+                    .put(order("1003", "on_delivery", "2", "Lina Saeed", "delivery", "0", "0", "2026-12-03 18:05:00"))
+                    .put(order("1004", "delivered", "1", "Karim Nassar", "delivery", "0", "0", "2026-12-04 09:45:00"))
+                    .put(order("1005", "canceled", "2", "Maya Khoury", "pickup", "1", "1", "2026-12-05 20:00:00"))
+                    .put(order("1006", "pending", "2", "Yousef Amin", "pickup", "1", "0", "2026-12-06 13:10:00"));
+            bookings.put(booking("2001", "pending", "1", "Hala Odeh", "2026-12-07 11:00:00"))
+                    .put(booking("2002", "confirmed", "2", "Sami Zaid", "2026-12-08 16:30:00"))
+                    .put(booking("2003", "completed", "1", "Nour Fares", "2026-12-09 10:00:00"))
+                    .put(booking("2004", "canceled", "2", "Rami Issa", "2026-12-10 19:15:00"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    JSONObject vendor(String id, String name, String email, boolean booking) throws JSONException {
+        return new JSONObject().put("id", id).put("name", name).put("email", email)
+                .put("password", "secret123").put("is_booking", booking);
+    }
+
+    JSONObject order(String id, String status, String country, String customer, String mode,
+                     String paymentMethod, String schedule, String date) throws JSONException {
+        boolean cash = paymentMethod.equals("0");
+        return new JSONObject().put("id", id).put("code", "ORD-" + id).put("status", status)
+                .put("state", status.replace('_', ' ')).put("country_id", country).put("customer_name", customer)
+                .put("customer_email", customer.toLowerCase().replace(' ', '.') + "@mail.test")
+                .put("customer_phone", "+96279" + id + "00").put("mode", mode).put("payment_method", paymentMethod)
+                .put("payment_method_title", cash ? "Cash" : "Online").put("payment_type", cash ? "cash_set" : "online_set")
+                .put("payment_status", cash ? "pending" : "paid").put("payment_status_title", cash ? "Pending" : "Paid")
+                .put("schedule_order", schedule).put("date", date).put("estimate_time", date)
+                .put("branch_name", "Main Branch").put("currency", "JOD").put("grand_total", "12.500")
+                .put("delivery_charges", mode.equals("delivery") ? "1.500" : "0").put("discount", id.endsWith("2") ? "2.000" : "0")
+                .put("location", new JSONObject().put("delivery_address", "Amman, Street " + id).put("branch_address", "Amman, Rainbow St."))
+                .put("items", new JSONArray().put(new JSONObject().put("name", "Chicken meal").put("quantity", "2").put("price", "5.500"))
+                        .put(new JSONObject().put("name", "Lemon juice").put("quantity", "1").put("price", "1.500")));
+    }
+
+    JSONObject booking(String id, String status, String country, String customer, String date) throws JSONException {
+        return new JSONObject().put("id", id).put("code", "BK-" + id).put("status", status).put("state", status)
+                .put("country_id", country).put("customer_name", customer)
+                .put("customer_email", customer.toLowerCase().replace(' ', '.') + "@mail.test")
+                .put("customer_phone", "+96277" + id + "00").put("payment_method", "cash_set")
+                .put("payment_method_title", "Cash").put("payment_status", "pending").put("payment_status_title", "Pending")
+                .put("date", date).put("branch_name", "Main Branch").put("currency", "JOD").put("total", "30.000")
+                .put("deposit_amount", "10.000")
+                .put("items", new JSONArray().put(new JSONObject().put("name", "Table for four").put("date", date).put("price", "30.000")));
+    }
+
+    /** The work of one path; vendor is the signed-in vendor, or null before sign-in. */
+    JSONObject answer(String path, Map<String, String> params, JSONObject vendor,
+                      Map<String, JSONObject> sessions) throws JSONException {
+        switch (path) {
+            case "login":
+                return login(params, sessions);
+            case "retrieve":
+                require(params, "email");
+                if (find(vendors, "email", params.get("email")) == null)
+                    throw new ApiServer.ApiError(400, "The given data was invalid.", "email", "No vendor uses this email.");
+                return new JSONObject().put("message", "A reset link was sent to " + params.get("email") + ".");
+            case "orders":
+                return new JSONObject().put("orders", list(orders, params));
+            case "bookings":
+                return new JSONObject().put("bookings", list(bookings, params));
+            default:
+                throw new ApiServer.ApiError(404, "Not found.", null, null);
+        }
+    }
+
+    JSONObject login(Map<String, String> params, Map<String, JSONObject> sessions) throws JSONException {
+        require(params, "email");
+        require(params, "password");
+        JSONObject vendor = find(vendors, "email", params.get("email"));
+        if (vendor == null || !vendor.getString("password").equals(params.get("password")))
+            throw new ApiServer.ApiError(400, "These credentials do not match our records.", "password", "The password is wrong.");
+        String token = ApiServer.newToken();
+        sessions.put("Jwt " + token, vendor);
+        boolean booking = vendor.getBoolean("is_booking");
+        String[] keys = booking ? new String[]{"pending", "confirmed", "completed", "canceled"}
+                : new String[]{"pending", "preparing", "on_delivery", "delivered", "canceled"};
+        JSONArray tabs = new JSONArray();
+        JSONObject rows = new JSONObject();
+        for (String key : keys) {
+            tabs.put(new JSONObject().put("key", key).put("title", Character.toUpperCase(key.charAt(0)) + key.substring(1).replace('_', ' ')));
+            rows.put(key, list(booking ? bookings : orders, Map.of("order_status", key)));
+        }
+        return new JSONObject().put("message", "Welcome, " + vendor.getString("name")).put("token", token)
+                .put("user", new JSONObject().put("id", vendor.get("id")).put("name", vendor.get("name")).put("email", vendor.get("email")))
+                .put("is_booking", booking).put("tabs", tabs).put("rows", rows).put("countries", countries);
+    }
+
+    /** The rows that match every filter given; an empty value or "all" filters nothing. */
+    JSONArray list(JSONArray rows, Map<String, String> params) throws JSONException {
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (matches(row, params, "order_status", "status") && matches(row, params, "country_id", "country_id")
+                    && matches(row, params, "mode", "mode") && matches(row, params, "payment_method", "payment_method")
+                    && matches(row, params, "payment_status", "payment_status")
+                    && matches(row, params, "schedule_order", "schedule_order")
+                    && contains(row, params, "order_code", "code") && contains(row, params, "customer_name", "customer_name")
+                    && dateIn(row.getString("date").substring(0, 10), params.get("date_from"), params.get("date_to"))) {
+                result.put(row);
+            }
+        }
+        return result;
+    }
+
+    static boolean matches(JSONObject row, Map<String, String> params, String param, String field) {
+        String value = params.get(param);
+        return value == null || value.isEmpty() || value.equals("all") || value.equals(row.optString(field));
+    }
+
+    static boolean contains(JSONObject row, Map<String, String> params, String param, String field) {
+        String value = params.get(param);
+        return value == null || row.optString(field).toLowerCase().contains(value.trim().toLowerCase());
+    }
+
+    static boolean dateIn(String date, String from, String to) {
+        return (from == null || from.isEmpty() || date.compareTo(from) >= 0) && (to == null || to.isEmpty() || date.compareTo(to) <= 0);
+    }
+
+    static void require(Map<String, String> params, String key) {
+        if (params.get(key) == null || params.get(key).trim().isEmpty())
+            throw new ApiServer.ApiError(400, "The given data was invalid.", key, "The " + key + " field is required.");
+    }
+
+    static JSONObject find(JSONArray rows, String field, String value) throws JSONException {
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).optString(field).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+}
