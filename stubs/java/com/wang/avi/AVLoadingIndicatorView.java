@@ -1,11 +1,12 @@
 /*
  * Stand-in for com.wang.avi.AVLoadingIndicatorView, a loading-indicator view that no registry
  * serves. Written from the app's calls: setIndicator(name), show() after a short delay, hide().
- * It draws a ring of fading dots that turns while the view is shown.
+ * It draws a ring of fading dots, in its android:color, that turns while the view is shown.
  */
 package com.wang.avi;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -32,7 +33,9 @@ public class AVLoadingIndicatorView extends View {
 
     public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.rgb(0x1E, 0x63, 0xB4));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.color});
+        paint.setColor(a.getColor(0, Color.rgb(0x1E, 0x63, 0xB4)));
+        a.recycle();
     }
 
     public void setIndicator(String indicatorName) {

@@ -2,12 +2,17 @@ package com.symevia.vendorapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import apistub.ApiServer;
 
+import com.google.firebase.FirebaseApp;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +30,18 @@ public class TestSupport {
         ApiServer.start();
         ApiServer.reset();
         context().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** The host's part of Firebase's start, which Robolectric does not run. */
+    public static void startFirebase() {
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(context());
+    }
+
+    /** The message of the dialog shown last. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */

@@ -11,13 +11,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.a.f.a0;
-import c.c.a.a.f.i;
-import c.c.a.a.f.r;
-import c.c.b.g.q;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
@@ -52,12 +48,10 @@ public class SplashActivity extends AppCompatActivity  {
 
         // Request the instance id and receive it on the main thread
         FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        Task<InstanceIdResult> instanceIdTask = instanceId.c(q.a(instanceId.b_4), "*");
+        Task<InstanceIdResult> instanceIdTask = instanceId.getInstanceId();
         OnCompleteListener<InstanceIdResult> completeListener = this::onInstanceIdComplete;
-        a0 taskImpl = (a0) instanceIdTask;
-        Executor mainThreadExecutor = i.a;
-        taskImpl.b_4.b(new r<>(mainThreadExecutor, completeListener));
-        taskImpl.g();
+        Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
+        instanceIdTask.addOnCompleteListener(mainThreadExecutor, completeListener);
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             // String.valueOf accepts extras of any type. A key mapped to null becomes the text
@@ -103,12 +97,12 @@ public class SplashActivity extends AppCompatActivity  {
 
     public void onInstanceIdComplete(Task<InstanceIdResult> task) {
         // On failure the previously stored token is left unchanged.
-        if (!task.c()) {
+        if (!task.isSuccessful()) {
             Log.w(tag, "getInstanceId failed", task.getException());
             return;
         }
         // Get new Instance ID token
-        String token = Objects.requireNonNull(task.getResult()).a();
+        String token = Objects.requireNonNull(task.getResult()).getToken();
         session.editor.putString(session.keyFirebaseToken, token);
         // commit writes to storage before returning.
         session.editor.commit();

@@ -68,7 +68,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      * is logged and not rethrown.
      */
     public final void requestPasswordReset() {
-        String email = emailField.editText.getText().toString();
+        String email = emailField.input.getText().toString();
         PasswordResetPresenter.PasswordResetListener listener = new PasswordResetPresenter.PasswordResetListener() {
         };
         HashMap<String, String> params = new HashMap<>();

@@ -8,15 +8,15 @@ import android.widget.Toast;
 
 import app.vendor.core.common.BaseActivity;
 import app.vendor.core.common.DialogHelper;
-import app.vendor.core.common.SessionManager;
 import app.vendor.core.launch.login.CountryItem;
-import app.vendor.core.launch.login.presenter.LoginPresenter;
 import app.vendor.core.main.orders.tabs.TabItem;
 
 import com.symevia.vendorapp.Common.CustomViews.MyButton.MyButton;
 import com.symevia.vendorapp.Common.CustomViews.MyEditText.MyEditText;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.LaunchApp.ForgotPassword.ForgotPasswordActivity;
+import com.symevia.vendorapp.LaunchApp.Login.Presenter.LoginPresenter;
 import com.symevia.vendorapp.MainActivity;
 import com.symevia.vendorapp.R;
 
@@ -54,14 +54,14 @@ public class LoginActivity extends BaseActivity {
 
         // The field is prefilled only when SessionManager holds a non-empty email.
         if (!sessionManager.getEmail().equals("")) {
-            emailField.editText.setText(sessionManager.getEmail());
+            emailField.input.setText(sessionManager.getEmail());
         }
 
         loginButton.clickListener = () -> {
             if (isInputValid()) {
                 // rememberLogin starts true and nothing in this class changes it, so rememberMe is
                 // sent as true.
-                login(emailField.editText.getText().toString(), passwordField.editText.getText().toString(), rememberLogin);
+                login(emailField.input.getText().toString(), passwordField.input.getText().toString(), rememberLogin);
             }
         };
 
