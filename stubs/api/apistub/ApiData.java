@@ -87,6 +87,15 @@ class ApiData {
                 return new JSONObject().put("orders", list(orders, params));
             case "bookings":
                 return new JSONObject().put("bookings", list(bookings, params));
+            case "order":
+                return new JSONObject().put("order", row(orders, params.get("order_id")));
+            case "order_status":
+                return changeStatus(row(orders, params.get("order_id")), params,
+                        new String[]{"pending", "preparing", "on_delivery", "delivered"});
+            case "order_paid":
+                return markPaid(row(orders, params.get("order_id")), "delivered");
+            case "order_invoice":
+                return new JSONObject().put("invoice", invoice(row(orders, params.get("order_id")), "grand_total"));
             default:
                 throw new ApiServer.ApiError(404, "Not found.", null, null);
         }
@@ -112,6 +121,48 @@ class ApiData {
         return new JSONObject().put("message", "Welcome, " + vendor.getString("name")).put("token", token)
                 .put("user", new JSONObject().put("id", vendor.get("id")).put("name", vendor.get("name")).put("email", vendor.get("email")))
                 .put("is_booking", booking).put("tabs", tabs).put("rows", rows).put("countries", countries);
+    }
+
+    /** The row with this id, or a 400 when there is none. */
+    JSONObject row(JSONArray rows, String id) throws JSONException {
+        JSONObject row = find(rows, "id", id);
+        if (row == null)
+            throw new ApiServer.ApiError(400, "There is no such record.", "id", "Unknown id " + id + ".");
+        return row;
+    }
+
+    /**
+     * Moves a row one step along its statuses, or cancels it with a reason; a finished or canceled
+     * row stays as it is.
+     */
+    JSONObject changeStatus(JSONObject row, Map<String, String> params, String[] steps) throws JSONException {
+        String status = row.getString("status");
+        String next = params.get("status");
+        int at = java.util.Arrays.asList(steps).indexOf(status);
+        if (status.equals("canceled") || at == steps.length - 1)
+            throw new ApiServer.ApiError(400, "This record is already " + status + ".", null, null);
+        if (next.equals("canceled")) {
+            require(params, "reason");
+            row.put("cancel_reason", params.get("reason"));
+        } else if (at < 0 || !next.equals(steps[at + 1])) {
+            throw new ApiServer.ApiError(400, "It can't move from " + status + " to " + next + ".", "status", next);
+        }
+        row.put("status", next).put("state", next.replace('_', ' '));
+        return new JSONObject().put("message", "The status is now " + next.replace('_', ' ') + ".");
+    }
+
+    /** Marks a finished cash row as paid. */
+    JSONObject markPaid(JSONObject row, String finished) throws JSONException {
+        if (!row.getString("status").equals(finished) || !row.getString("payment_method_title").equals("Cash")
+                || row.getString("payment_status").equals("paid"))
+            throw new ApiServer.ApiError(400, "Only a " + finished + " cash record that is not paid can be marked as paid.", null, null);
+        row.put("payment_status", "paid").put("payment_status_title", "Paid");
+        return new JSONObject().put("message", "Marked as paid.");
+    }
+
+    static String invoice(JSONObject row, String totalField) throws JSONException {
+        return "<html><body><h1>Invoice " + row.getString("code") + "</h1><p>" + row.getString("customer_name")
+                + "</p><p>Total: " + row.getString("currency") + " " + row.getString(totalField) + "</p></body></html>";
     }
 
     /** The rows that match every filter given; an empty value or "all" filters nothing. */

@@ -8,12 +8,17 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import apistub.ApiServer;
+import app.vendor.core.launch.login.CountryItem;
+import app.vendor.core.main.orders.tabs.TabItem;
 
 import com.google.firebase.FirebaseApp;
+import com.symevia.vendorapp.LaunchApp.Login.Presenter.LoginPresenter;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -30,6 +35,24 @@ public class TestSupport {
         ApiServer.start();
         ApiServer.reset();
         context().getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Signs in through LoginPresenter, which stores the session. */
+    public static void signIn(String email) throws InterruptedException {
+        boolean[] done = {false};
+        new LoginPresenter(context(), null, "test").login(email, "secret123", true, new LoginPresenter.LoginListener() {
+            @Override
+            public void onError(String message) {
+                throw new AssertionError(message);
+            }
+
+            @Override
+            public void onSuccess(String message, ArrayList<String> titles, HashMap<String, ArrayList<Object>> rows,
+                                  ArrayList<TabItem> tabs, ArrayList<CountryItem> countries) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
     }
 
     /** The host's part of Firebase's start, which Robolectric does not run. */

@@ -105,6 +105,25 @@ public class BookingPresenter {
         request(params, "orders", false, listener);
     }
 
+    public void loadOrder(String orderId, LoadListener listener) {
+        request(params("order_id", orderId), "order", false, listener);
+    }
+
+    public void changeStatus(String orderId, String status, String reason, BookingActionListener listener) {
+        HashMap<String, String> params = params("order_id", orderId);
+        params.put("status", status);
+        params.put("reason", reason);
+        action(params, "order_status", listener);
+    }
+
+    public void markPaid(String orderId, BookingActionListener listener) {
+        action(params("order_id", orderId), "order_paid", listener);
+    }
+
+    public void fetchInvoice(String orderId, InvoiceListener listener) {
+        invoice("order_id", orderId, "order_invoice", listener);
+    }
+
     public void loadBookings(HashMap<String, String> params, LoadListener listener) {
         request(params, "bookings", false, listener);
     }

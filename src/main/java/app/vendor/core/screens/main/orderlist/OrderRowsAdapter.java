@@ -55,6 +55,7 @@ public class OrderRowsAdapter extends RecyclerView.Adapter<OrderRowsAdapter.RowH
     @Override
     public void onBindViewHolder(@NonNull RowHolder holder, int position) {
         fragment.bindRow(holder, rows.get(position));
+        holder.itemView.setOnClickListener(v -> fragment.openRow(holder.getAdapterPosition()));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.vendor.core.screens.main.orderlist;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import app.vendor.core.main.orders.model.OrderStatus;
 import app.vendor.core.main.orders.presenter.BookingPresenter;
 
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.Main.Orders.OrderDetails.OrderDetailsActivity;
 import com.symevia.vendorapp.R;
 
 import org.json.JSONArray;
@@ -96,6 +99,34 @@ public class OrdersFragment extends Fragment {
             progressView.showContent();
         }
         recyclerView.setAdapter(new OrderRowsAdapter(this, rows));
+    }
+
+    /** Opens the row's details; the result comes back to onActivityResult. */
+    public void openRow(int position) {
+        Intent intent = new Intent(getContext(), detailsScreen())
+                .putExtra("OrderObjectKey", (Parcelable) rows.get(position))
+                .putExtra("positionKey", position)
+                .putExtra("KeyMap", statusKey);
+        startActivityForResult(intent, 1);
+    }
+
+    /**
+     * A changed status moves the row between tabs, so every list on the screen loads again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.getBooleanExtra("isUpdateStatusKey", false)) {
+            for (Fragment fragment : requireFragmentManager().getFragments()) {
+                if (fragment instanceof OrdersFragment) {
+                    ((OrdersFragment) fragment).reload();
+                }
+            }
+        }
+    }
+
+    public Class<?> detailsScreen() {
+        return OrderDetailsActivity.class;
     }
 
     public Object row(JSONObject json) {

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.vendor.core.main.booking.model.BookingStatus;
+import app.vendor.core.main.orders.model.OrderStatus;
 import shared.base.text.helper.StringHelper;
-import shared.vendor.app.utils.SessionManager;
-import shared.vendor.app.data.booking.model.BookingStatus;
-import shared.vendor.app.data.order.model.OrderStatus;
 
 import com.symevia.vendorapp.Common.CustomViews.CustomTextView.CustomFontTextView;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.R;
 
 /**
@@ -61,7 +61,7 @@ public class ViewOrderStatus extends LinearLayout{
         receivedLayout2=findViewById(R.id.linearLayoutReceived2);
         // In booking mode the second and third labels and the title are replaced.
         // setOrderStatusBooking is the setter that matches this mode.
-        if (session.isBooking()){
+        if (session.isBookingMode()){
             outDeliveryText.setText(context.getResources().getString(R.string.Confirmed));
             deliveredText.setText(context.getResources().getString(R.string.completed));
             titleText.setText(context.getResources().getString(R.string.booking_status));

@@ -23,18 +23,17 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.text.builders.StringHelper;
 import app.vendor.core.common.BaseActivity;
 import app.vendor.core.common.DateFormatter;
 import app.vendor.core.common.DialogHelper;
-import app.vendor.core.main.orders.data.BookingPresenter;
+import app.vendor.core.main.orders.presenter.BookingPresenter;
 import app.vendor.core.main.orders.model.Order;
 import app.vendor.core.main.orders.model.OrderStatus;
 import app.vendor.core.main.orders.details.OrderRefreshCallback;
 import app.vendor.core.main.orders.details.model.OrderItem;
 import app.vendor.core.main.orders.details.adapters.OrderItemsAdapter;
 import app.vendor.core.main.orders.details.adapters.PaymentPendingAdapter;
-import app.vendor.core.main.orders.details.dialogs.CancelOrderDialog;
+import app.vendor.core.main.orders.dialogs.cancel.CancelOrderDialog;
 
 import com.symevia.vendorapp.Common.CustomViews.CustomTextView.CustomFontTextView;
 import com.symevia.vendorapp.Common.CustomViews.MyButton.MyButton;
@@ -45,6 +44,8 @@ import com.symevia.vendorapp.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
+
+import shared.base.text.helper.StringHelper;
 
 /**
  * Screen for one order: shows its details and lets the vendor advance the status, cancel, mark the
@@ -192,14 +193,14 @@ public class OrderDetailsActivity extends BaseActivity {
         backLayout.setOnClickListener(v -> closeWithResult());
 
         /*Cancel Order Button*/
-        cancelOrderButton.clickAction = () -> new CancelOrderDialog(context, reason -> {
+        cancelOrderButton.clickListener = () -> new CancelOrderDialog(context, reason -> {
             cancelOrderButton.startLoading();
             cancelReason = reason;
             updateStatus( "canceled");
         }).show();
 
         /*Accept Order Button*/
-        acceptOrderButton.clickAction = () -> {
+        acceptOrderButton.clickListener = () -> {
             acceptOrderButton.startLoading();
             Log.d("", "");
             updateStatus( nextStatus);
@@ -230,7 +231,7 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         });
 
-        markAsPaidButton.clickAction = () -> {
+        markAsPaidButton.clickListener = () -> {
             markAsPaidButton.startLoading();
             markAsPaid();
         };
@@ -442,7 +443,7 @@ public class OrderDetailsActivity extends BaseActivity {
             public void onError(String message) {
                 cancelOrderButton.stopLoading();
                 acceptOrderButton.stopLoading();
-                DialogHelper.show(context, "", message);
+                DialogHelper.showDialog(context, "", message);
             }
 
             @Override
@@ -463,7 +464,7 @@ public class OrderDetailsActivity extends BaseActivity {
             @Override
             public void onError(String message) {
                 markAsPaidButton.stopLoading();
-                DialogHelper.show(context, "", message);
+                DialogHelper.showDialog(context, "", message);
             }
 
             @Override
