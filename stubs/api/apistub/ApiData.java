@@ -94,6 +94,14 @@ class ApiData {
                         new String[]{"pending", "preparing", "on_delivery", "delivered"});
             case "order_paid":
                 return markPaid(row(orders, params.get("order_id")), "delivered");
+            case "booking":
+                return new JSONObject().put("booking", row(bookings, params.get("booking_id")));
+            case "booking_status":
+                return changeStatus(row(bookings, params.get("booking_id")), params, new String[]{"pending", "confirmed", "completed"});
+            case "booking_paid":
+                return markPaid(row(bookings, params.get("booking_id")), "completed");
+            case "booking_invoice":
+                return new JSONObject().put("invoice", invoice(row(bookings, params.get("booking_id")), "total"));
             case "order_invoice":
                 return new JSONObject().put("invoice", invoice(row(orders, params.get("order_id")), "grand_total"));
             default:

@@ -127,4 +127,23 @@ public class BookingPresenter {
     public void loadBookings(HashMap<String, String> params, LoadListener listener) {
         request(params, "bookings", false, listener);
     }
+
+    public void loadBookingDetails(String bookingId, LoadListener listener) {
+        request(params("booking_id", bookingId), "booking", false, listener);
+    }
+
+    public void updateBookingStatus(String bookingId, String status, String reason, BookingActionListener listener) {
+        HashMap<String, String> params = params("booking_id", bookingId);
+        params.put("status", status);
+        params.put("reason", reason);
+        action(params, "booking_status", listener);
+    }
+
+    public void markBookingAsPaid(String bookingId, BookingActionListener listener) {
+        action(params("booking_id", bookingId), "booking_paid", listener);
+    }
+
+    public void getInvoice(String bookingId, InvoiceListener listener) {
+        invoice("booking_id", bookingId, "booking_invoice", listener);
+    }
 }

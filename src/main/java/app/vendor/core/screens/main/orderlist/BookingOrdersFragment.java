@@ -3,6 +3,8 @@ package app.vendor.core.screens.main.orderlist;
 import app.vendor.core.main.booking.model.Booking;
 import app.vendor.core.main.booking.model.BookingStatus;
 
+import com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -14,6 +16,11 @@ public class BookingOrdersFragment extends OrdersFragment {
 
     public BookingOrdersFragment(BookingStatus status, HashMap<String, String> filters) {
         super(status.name(), "bookings", filters);
+    }
+
+    @Override
+    public Class<?> detailsScreen() {
+        return BookingDetailsActivity.class;
     }
 
     @Override
