@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.vendor.core.common.BaseActivity;
-import app.vendor.core.common.SessionManager;
 import app.vendor.core.screens.main.filter.FilterClickListener;
 import app.vendor.core.screens.main.filter.sheet.DatePickerSheet;
 import app.vendor.core.screens.main.filter.sheet.OrderStatusSheet;
@@ -16,6 +15,7 @@ import app.vendor.core.screens.main.filter.sheet.model.FilterOption;
 import com.symevia.vendorapp.Common.CustomViews.CustomTextView.CustomFontTextView;
 import com.symevia.vendorapp.Common.CustomViews.MyButton.MyButton;
 import com.symevia.vendorapp.Common.CustomViews.MyEditText.MyEditText;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.R;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class OrderFilterActivity extends BaseActivity {
         // Booking vendors get booking labels and no order mode / schedule filters
         if (sessionManager.isBookingMode()){
             orderIdText.setText(context.getResources().getString(R.string.booking_code));
-            orderCodeEdit.editText.setHint(context.getResources().getString(R.string.hint_booking_code));
+            orderCodeEdit.input.setHint(context.getResources().getString(R.string.hint_booking_code));
             // Booking mode hides the order mode and schedule rows. It also relabels the status row
             // and its hint, but the status row keeps its "order_status" key.
             orderModeLayout.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class OrderFilterActivity extends BaseActivity {
         orderStatusSheet.title = title;
         orderStatusSheet.options = optionsList;
         orderStatusSheet.listener = filterSelectListener;
-        orderStatusSheet.g0(l(), "Bottom Sheet Dialog Fragment");
+        orderStatusSheet.show(getSupportFragmentManager(), "Bottom Sheet Dialog Fragment");
     }
 
 
@@ -257,7 +257,7 @@ public class OrderFilterActivity extends BaseActivity {
         datePickerSheet.title = title;
         datePickerSheet.listener = dateSelectListener;
         datePickerSheet.selectedDate = selectedDate;
-        datePickerSheet.g0(l(), "Bottom Sheet Dialog Fragment");    }
+        datePickerSheet.show(getSupportFragmentManager(), "Bottom Sheet Dialog Fragment");    }
 
 
     /**
@@ -284,7 +284,7 @@ public class OrderFilterActivity extends BaseActivity {
         datePickerSheet.title = title;
         datePickerSheet.listener = dateSelectListener;
         datePickerSheet.selectedDate = selectedDate;
-        datePickerSheet.g0(l(), "Bottom Sheet Dialog Fragment");
+        datePickerSheet.show(getSupportFragmentManager(), "Bottom Sheet Dialog Fragment");
     }
 
 

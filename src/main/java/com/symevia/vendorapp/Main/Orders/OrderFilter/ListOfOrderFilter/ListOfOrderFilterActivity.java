@@ -7,17 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import b.l.a.k;
-import b.l.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.vendor.core.common.BaseActivity;
-import app.vendor.core.common.SessionManager;
-import app.vendor.core.screens.booking.list.BookingStatus;
+import app.vendor.core.main.booking.model.BookingStatus;
+import app.vendor.core.main.orders.model.OrderStatus;
 import app.vendor.core.screens.main.orderlist.BookingOrdersFragment;
 import app.vendor.core.screens.main.orderlist.OrdersFragment;
-import app.vendor.core.screens.main.orders.OrderStatus;
 
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.R;
 
 import java.util.HashMap;
@@ -88,14 +87,14 @@ public class ListOfOrderFilterActivity extends BaseActivity {
 
 
     public final void showFragment(Fragment fragment){
-        k fm;
+        FragmentManager fm;
         // Any exception here is only logged. onCreate carries on without rethrowing.
         try {
 
-            fm = (k) l();
-            s ft = new b.l.a.a_2(fm);
-            ft.e(R.id.frameLayoutContainer, fragment);
-            ft.c();
+            fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.frameLayoutContainer, fragment);
+            ft.commit();
         }catch (Exception e){
             Log.d("Exception", e.toString());
         }
