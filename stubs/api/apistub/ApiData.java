@@ -16,6 +16,7 @@ class ApiData {
     final JSONArray orders = new JSONArray();
     final JSONArray bookings = new JSONArray();
     final JSONArray countries = new JSONArray();
+    final JSONArray branches = new JSONArray();
 
     ApiData() {
         try {
@@ -34,9 +35,44 @@ class ApiData {
                     .put(booking("2002", "confirmed", "2", "Sami Zaid", "2026-12-08 16:30:00"))
                     .put(booking("2003", "completed", "1", "Nour Fares", "2026-12-09 10:00:00"))
                     .put(booking("2004", "canceled", "2", "Rami Issa", "2026-12-10 19:15:00"));
+            branches.put(branch("1", "Main Branch", "open", true, false, true, "Meals", "Drinks", "Desserts"))
+                    .put(branch("2", "Mall Branch", "busy", false, true, false, "Meals", "Drinks"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static final String[] STATUSES = {"open", "busy", "closed"};
+
+    JSONObject branch(String id, String title, String status, boolean delivery, boolean pickups, boolean schedule,
+                      String... sections) throws JSONException {
+        JSONArray tabs = new JSONArray();
+        for (int i = 0; i < sections.length; i++) {
+            tabs.put(new JSONObject().put("key", String.valueOf(i + 1)).put("title", sections[i]));
+        }
+        return new JSONObject().put("id", id).put("title", title).put("status", status).put("availability", availability(status))
+                .put("delivery", delivery).put("pickups", pickups).put("schedule", schedule).put("sections", tabs);
+    }
+
+    static String availability(String status) {
+        return Character.toUpperCase(status.charAt(0)) + status.substring(1);
+    }
+
+    /** Sets one of a branch's switches (order_delivery, pickup_available, schedule_order: "1"/"0") or its status (0-2). */
+    JSONObject branchStatus(Map<String, String> params) throws JSONException {
+        JSONObject branch = row(branches, params.get("branch_id"));
+        String type = String.valueOf(params.get("status_type"));
+        String value = String.valueOf(params.get("status_id"));
+        String field = type.equals("order_delivery") ? "delivery" : type.equals("pickup_available") ? "pickups"
+                : type.equals("schedule_order") ? "schedule" : null;
+        if (field != null && (value.equals("0") || value.equals("1"))) {
+            branch.put(field, value.equals("1"));
+        } else if (type.equals("status") && value.matches("[0-2]")) {
+            branch.put("status", STATUSES[Integer.parseInt(value)]).put("availability", availability(STATUSES[Integer.parseInt(value)]));
+        } else {
+            throw new ApiServer.ApiError(400, "The given data was invalid.", "status_type", "Unknown status " + type + "=" + value + ".");
+        }
+        return new JSONObject().put("message", "The branch is updated.").put("status_id", Integer.parseInt(value));
     }
 
     JSONObject vendor(String id, String name, String email, boolean booking) throws JSONException {
@@ -87,6 +123,10 @@ class ApiData {
                 return new JSONObject().put("orders", list(orders, params));
             case "bookings":
                 return new JSONObject().put("bookings", list(bookings, params));
+            case "branches":
+                return new JSONObject().put("branches", branches);
+            case "branch_status":
+                return branchStatus(params);
             case "order":
                 return new JSONObject().put("order", row(orders, params.get("order_id")));
             case "order_status":

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import vendor.mobile.app.common.BaseActivity;
+import app.vendor.core.common.BaseActivity;
 import vendor.mobile.app.main.branches.adapters.BranchesAdapter;
 import vendor.mobile.app.main.branches.presenter.BranchesPresenter;
 

@@ -14,21 +14,21 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import vendor.mobile.app.common.BaseActivity;
-import vendor.mobile.app.common.SessionManager;
+import app.vendor.core.common.BaseActivity;
+import app.vendor.core.main.orders.tabs.TabItem;
 import vendor.mobile.app.common.ViewPagerScroller;
 import vendor.mobile.app.main.branches.BranchStatusRequest;
 import vendor.mobile.app.main.branches.listeners.BottomSheetListener;
-import vendor.mobile.app.main.branches.listeners.SectionTabListener;
 import vendor.mobile.app.main.branches.dialogs.BranchStatusBottomSheet;
 import vendor.mobile.app.main.branches.presenter.BranchesPresenter;
 import vendor.mobile.app.main.branches.presenter.StatusResponseListener;
 import vendor.mobile.app.main.branches.models.Branch;
 import vendor.mobile.app.main.sections.adapters.SectionsAdapter;
-import vendor.mobile.app.main.catalog.models.TabItem;
+import vendor.shared.app.main.profile.tabs.TabSelectedListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.Common.WebServices.VolleyResponse;
 import com.symevia.vendorapp.R;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -100,7 +100,7 @@ public class BranchesDetailsActivity extends BaseActivity {
         Log.d("branch_id", branchId);
         Log.d("status_type", status_type);
 
-        BranchStatusRequest statusRequest = null;
+        BranchStatusRequest statusRequest = new BranchStatusRequest();
         statusRequest.loading = true;
         BranchesPresenter presenter = branchesPresenter;
         BranchesPresenter.StatusCallback callback = new BranchesPresenter.StatusCallback() {
@@ -318,7 +318,7 @@ public class BranchesDetailsActivity extends BaseActivity {
             // swap the pager's internal scroller through reflection
             try {
                 // If the swap fails it is only logged, and the pager keeps its own scroller.
-                Field mScroller = ViewPager.class.getDeclaredField("k");
+                Field mScroller = ViewPager.class.getDeclaredField("mScroller");
                 mScroller.setAccessible(true);
                 ViewPagerScroller scroller = new ViewPagerScroller(viewPager.getContext());
                 mScroller.set(viewPager, scroller);
@@ -359,18 +359,16 @@ public class BranchesDetailsActivity extends BaseActivity {
                 }
 
                 // requireNonNull throws if a tab is missing instead of skipping it silently.
-                Objects.requireNonNull(tabLayout.getTabAt(i)).customView = customTabView;
-                tabLayout.getTabAt(i).updateView();
+                Objects.requireNonNull(tabLayout.getTabAt(i)).setCustomView(customTabView);
 
             }
 
             // register the tab listener only once
-            SectionTabListener tabListener = new SectionTabListener(BranchesDetailsActivity.this);
-            // A new listener is created on each pass, so this check depends on how
-            // SectionTabListener defines equality.
-            if (!tabLayout.selectedListeners.contains(tabListener)) {
-                tabLayout.selectedListeners.add(tabListener);
-            }
+            TabSelectedListener tabListener = new TabSelectedListener(BranchesDetailsActivity.this);
+            // addOnTabSelectedListener adds it only when no equal listener is registered; a new
+            // listener is created on each pass, so this depends on how the listener defines
+            // equality.
+            tabLayout.addOnTabSelectedListener(tabListener);
 
         }
 
