@@ -17,6 +17,8 @@ class ApiData {
     final JSONArray bookings = new JSONArray();
     final JSONArray countries = new JSONArray();
     final JSONArray branches = new JSONArray();
+    final JSONObject policies = new JSONObject();
+    final JSONObject links = new JSONObject();
 
     ApiData() {
         try {
@@ -37,9 +39,43 @@ class ApiData {
                     .put(booking("2004", "canceled", "2", "Rami Issa", "2026-12-10 19:15:00"));
             branches.put(branch("1", "Main Branch", "open", true, false, true, "Meals", "Drinks", "Desserts"))
                     .put(branch("2", "Mall Branch", "busy", false, true, false, "Meals", "Drinks"));
+            JSONObject texts = new JSONObject();
+            for (String document : new String[]{"privacy_policy", "terms_and_conditions", "shipping_policy"}) {
+                texts.put(document + "_en", "The " + document.replace('_', ' ') + " of the shop, in English.")
+                        .put(document + "_ar", "\u0646\u0635 " + document.replace('_', ' ') + " \u0628\u0627\u0644\u0639\u0631\u0628\u064a\u0629");
+            }
+            policies.put("key", "policies").put("title", "Policies").put("values", texts);
+            links.put("key", "social_links").put("title", "Social links").put("entries", new JSONArray()
+                    .put(new JSONObject().put("key", "facebook").put("value", "https://facebook.example/vendor"))
+                    .put(new JSONObject().put("key", "instagram").put("value", ""))
+                    .put(new JSONObject().put("key", "twitter").put("value", "")));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Changes the signed-in vendor's password after checking the old one and the confirmation. */
+    JSONObject password(Map<String, String> params, JSONObject vendor) throws JSONException {
+        require(params, "old_password");
+        require(params, "password");
+        if (!vendor.getString("password").equals(params.get("old_password")))
+            throw new ApiServer.ApiError(400, "The old password is wrong.", "old_password", "It does not match the current password.");
+        if (!params.get("password").equals(params.get("confirm_password")))
+            throw new ApiServer.ApiError(400, "The password confirmation does not match.", "confirm_password", "It differs from the new password.");
+        vendor.put("password", params.get("password"));
+        return new JSONObject().put("message", "The password is changed.");
+    }
+
+    /** Stores each link that the request names. */
+    JSONObject socialLinks(Map<String, String> params) throws JSONException {
+        JSONArray entries = links.getJSONArray("entries");
+        for (int i = 0; i < entries.length(); i++) {
+            String key = entries.getJSONObject(i).getString("key");
+            if (params.containsKey(key)) {
+                entries.getJSONObject(i).put("value", params.get(key).trim());
+            }
+        }
+        return new JSONObject().put("message", "The links are saved.");
     }
 
     static final String[] STATUSES = {"open", "busy", "closed"};
@@ -123,6 +159,12 @@ class ApiData {
                 return new JSONObject().put("orders", list(orders, params));
             case "bookings":
                 return new JSONObject().put("bookings", list(bookings, params));
+            case "settings":
+                return new JSONObject().put("settings", new JSONArray().put(policies)).put("links", links);
+            case "password":
+                return password(params, vendor);
+            case "social_medias":
+                return socialLinks(params);
             case "branches":
                 return new JSONObject().put("branches", branches);
             case "branch_status":

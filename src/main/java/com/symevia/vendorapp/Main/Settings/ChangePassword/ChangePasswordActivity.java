@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.core.common.BaseActivity;
-import app.base.core.common.DialogHelper;
 import app.base.core.common.ui.dialog.MessageDialog;
 import app.base.core.main.settings.account.ContentLoader;
 import app.base.core.main.settings.account.PasswordResponseHandler;
+import app.vendor.core.common.BaseActivity;
+import app.vendor.core.common.DialogHelper;
 
 import com.symevia.vendorapp.Common.CustomViews.MyButton.MyButton;
 import com.symevia.vendorapp.Common.CustomViews.MyEditText.MyEditText;
@@ -65,12 +65,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
         // The button only goes into its loading state once all three fields pass validation. The
         // response listener is what stops it again.
-        changeButton.clickAction = () -> {
+        changeButton.clickListener = () -> {
             if (validateInputs()) {
                 changeButton.startLoading();
-                submitChange(currentPasswordField.editText.getText().toString(),
-                        newPasswordField.editText.getText().toString(),
-                        confirmPasswordField.editText.getText().toString());
+                submitChange(currentPasswordField.input.getText().toString(),
+                        newPasswordField.input.getText().toString(),
+                        confirmPasswordField.input.getText().toString());
             }
         };
 
@@ -99,8 +99,8 @@ public class ChangePasswordActivity extends BaseActivity {
         params.put("password", password);
         params.put("confirm_password", confirmPassword);
         try {
-            new VolleyResponse(passwordPresenter.context, passwordPresenter.tag).sendRequest(params, "password",
-                    passwordPresenter.progressView, true,
+            new VolleyResponse(passwordPresenter.context, passwordPresenter.progressView).sendRequest(params, "password",
+                    passwordPresenter.tag, true,
                     new PasswordResponseHandler(passwordPresenter, confirmPassword, passwordResponseListener));
         } catch (Exception e) {
             Log.d("Exception", e.toString());

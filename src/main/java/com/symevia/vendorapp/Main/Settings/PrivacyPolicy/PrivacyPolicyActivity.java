@@ -10,19 +10,20 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.core.common.BaseActivity;
-import app.base.core.common.PageAdapter;
-import app.base.core.common.SessionManager;
 import app.base.core.main.settings.model.SettingsItem;
 import app.base.core.main.settings.model.SettingsType;
 import app.base.core.main.settings.policy.LocalizedPage;
-import app.base.core.main.settings.policy.PageTabSelectedListener;
+import app.vendor.core.common.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.R;
 
 import java.util.Objects;
+
+import vendor.shared.app.common.ViewPagerAdapter;
+import vendor.shared.app.main.profile.tabs.TabSelectedListener;
 
 /**
  * Shows one policy document in two tabs, Arabic and English. Which document is shown depends on
@@ -95,7 +96,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         ProgressActivity progressView = findViewById(R.id.progressActivity);
 
         titleView = findViewById(R.id.textViewTitle);
-        titleView.setText(context.getResources().getString(R.string.update_profile));
+        titleView.setText(title);
         backLayout = findViewById(R.id.linearLayoutBack);
 
         this.viewPager = findViewById(R.id.viewPager);
@@ -103,7 +104,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
         // Initialize ViewPager
         ViewPager mViewPager = this.viewPager;
-        PageAdapter pageAdapter = new PageAdapter(getSupportFragmentManager());
+        ViewPagerAdapter pageAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The page in the user's current language is added first. That puts it at index 0, the
         // page shown on start.
         if (languageHelper.isArabic()) {
@@ -160,7 +161,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
             TabLayout.Tab sectionTab = Objects.requireNonNull(this.tabLayout.getTabAt(i));
             sectionTab.setCustomView(tab);
         }
-        PageTabSelectedListener onTabSelectedListener = new PageTabSelectedListener(this);
+        TabSelectedListener onTabSelectedListener = new TabSelectedListener(this);
         this.tabLayout.addOnTabSelectedListener(onTabSelectedListener);
 
         // Clicks

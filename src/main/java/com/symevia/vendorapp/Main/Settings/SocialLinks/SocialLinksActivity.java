@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.base.core.common.BaseActivity;
 import app.base.core.main.settings.account.ContentLoader;
 import app.base.core.main.settings.model.SettingsEntry;
 import app.base.core.main.settings.model.SettingsItem;
 import app.base.core.main.settings.social.adapter.LinksAdapter;
 import app.base.core.main.settings.social.presenter.LinksLoader;
 import app.base.core.main.settings.social.presenter.LinksResponseHandler;
+import app.vendor.core.common.BaseActivity;
 
 import com.symevia.vendorapp.Common.CustomViews.MyButton.MyButton;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
@@ -76,7 +76,7 @@ public class SocialLinksActivity extends BaseActivity {
             reloadLinks();
             refreshLayout.setRefreshing(false);});
 
-        saveButton.clickAction = this::saveLinks;
+        saveButton.clickListener = this::saveLinks;
 
         // Presenters
         linksPresenter = new LinksLoader(context, progressView, "");
@@ -105,8 +105,8 @@ public class SocialLinksActivity extends BaseActivity {
         // The empty body means LinksResultListener needs no overrides here.
         LinksLoader.LinksResultListener linksResultListener = new LinksLoader.LinksResultListener() {};
         try {
-            new VolleyResponse(linksPresenter.context, linksPresenter.tag).sendRequest(params, "social_medias",
-                    linksPresenter.progressView, true,
+            new VolleyResponse(linksPresenter.context, linksPresenter.progressView).sendRequest(params, "social_medias",
+                    linksPresenter.tag, true,
                     new LinksResponseHandler(linksPresenter, linksResultListener));
         } catch (Exception e) {
             Log.d("Exception", e.toString());
