@@ -113,7 +113,31 @@ class ApiData {
 
     JSONObject vendor(String id, String name, String email, boolean booking) throws JSONException {
         return new JSONObject().put("id", id).put("name", name).put("email", email)
-                .put("password", "secret123").put("is_booking", booking);
+                .put("password", "secret123").put("is_booking", booking).put("phone", "+962790000000")
+                .put("address1", "Amman").put("store_name_en", name).put("store_name_ar", name).put("about_en", "").put("about_ar", "");
+    }
+
+    static final String[] PROFILE_FIELDS = {"name", "email", "phone", "address1", "store_name", "store_name_en",
+            "store_name_ar", "name_en", "name_ar", "address1_en", "address1_ar", "about_en", "about_ar"};
+
+    /** The vendor as the app sees it: every field but the password. */
+    static JSONObject user(JSONObject vendor) throws JSONException {
+        JSONObject user = new JSONObject(vendor.toString());
+        user.remove("password");
+        return user;
+    }
+
+    /** Saves the profile fields that the request names; each must be given, an email must look like one. */
+    JSONObject profile(Map<String, String> params, JSONObject vendor) throws JSONException {
+        if (params.isEmpty() || !java.util.Arrays.asList(PROFILE_FIELDS).containsAll(params.keySet()))
+            throw new ApiServer.ApiError(400, "The given data was invalid.", "field", "Unknown field " + params.keySet() + ".");
+        for (String key : params.keySet()) {
+            require(params, key);
+            if (key.equals("email") && !params.get(key).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))
+                throw new ApiServer.ApiError(400, "The email must be a valid email address.", "email", "Not an email address.");
+            vendor.put(key, params.get(key).trim());
+        }
+        return new JSONObject().put("message", "The profile is updated.").put("user", user(vendor));
     }
 
     JSONObject order(String id, String status, String country, String customer, String mode,
@@ -159,6 +183,8 @@ class ApiData {
                 return new JSONObject().put("orders", list(orders, params));
             case "bookings":
                 return new JSONObject().put("bookings", list(bookings, params));
+            case "profile":
+                return profile(params, vendor);
             case "settings":
                 return new JSONObject().put("settings", new JSONArray().put(policies)).put("links", links);
             case "password":
@@ -209,7 +235,7 @@ class ApiData {
             rows.put(key, list(booking ? bookings : orders, Map.of("order_status", key)));
         }
         return new JSONObject().put("message", "Welcome, " + vendor.getString("name")).put("token", token)
-                .put("user", new JSONObject().put("id", vendor.get("id")).put("name", vendor.get("name")).put("email", vendor.get("email")))
+                .put("user", user(vendor))
                 .put("is_booking", booking).put("tabs", tabs).put("rows", rows).put("countries", countries);
     }
 

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import vendor.shared.app.common.BaseActivity;
-import vendor.shared.app.common.SessionManager;
+import app.vendor.core.common.BaseActivity;
 import vendor.shared.app.common.ViewPagerAdapter;
 import vendor.shared.app.main.profile.tabs.LocalizedFieldFragment;
 import vendor.shared.app.main.profile.tabs.TabSelectedListener;
@@ -19,6 +18,7 @@ import vendor.shared.app.main.profile.model.VendorProfile;
 
 import com.google.android.material.tabs.TabLayout;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.R;
 
 import java.util.Objects;

@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import vendor.shared.app.common.BaseActivity;
-import vendor.shared.app.common.DialogHelper;
-import vendor.shared.app.common.SessionManager;
+import app.vendor.core.common.BaseActivity;
+import app.vendor.core.common.DialogHelper;
 import vendor.shared.app.main.profile.AppState;
 import vendor.shared.app.main.profile.update.ProfileUpdater;
 import vendor.shared.app.main.profile.model.ProfileField;
@@ -18,6 +17,7 @@ import vendor.shared.app.main.profile.model.VendorProfile;
 import com.symevia.vendorapp.Common.CustomViews.MyButton.MyButton;
 import com.symevia.vendorapp.Common.CustomViews.MyEditText.MyEditText;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.R;
 
 /**
@@ -116,18 +116,18 @@ public class EditUserNameActivity extends BaseActivity {
      */
     public final void updateField(String key, String value, boolean isRequired) {
 
-        updateButton.showLoading();
+        updateButton.startLoading();
         profileUpdater.updateField(key, value, isRequired, new ProfileUpdater.UpdateCallback() {
             @Override
             public void onError(String message) {
-                updateButton.hideLoading();
-                DialogHelper.showAlert(activity, "", message);
+                updateButton.stopLoading();
+                DialogHelper.showDialog(activity, "", message);
             }
 
             @Override
             public void onSuccess(String message) {
                 AppState.profileUpdated = true;
-                updateButton.hideLoading();
+                updateButton.stopLoading();
                 Toast.makeText(EditUserNameActivity.this.activity, message, Toast.LENGTH_SHORT).show();
 
             }

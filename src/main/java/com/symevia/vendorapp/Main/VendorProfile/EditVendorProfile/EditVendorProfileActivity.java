@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import vendor.shared.app.common.BaseActivity;
+import app.vendor.core.common.BaseActivity;
 import vendor.shared.app.main.profile.update.ProfileUpdater;
 import vendor.shared.app.main.profile.edit.UpdateClickListener;
 import vendor.shared.app.main.profile.model.VendorProfile;
