@@ -14,7 +14,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService
 
 	// Stores the refreshed messaging token
 	@Override
-	public void g(String s) {
+	public void onNewToken(String s) {
 		String refreshedToken = s;
 		Log.d("MyFirebaseIIDService", "Refreshed token");
 

@@ -9,13 +9,11 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import b.h.d.g;
-import b.u.u;
-
-import c.c.b.i.c_2;
-import c.app.main.session.SessionManager;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity;
 import com.symevia.vendorapp.Main.Orders.OrderDetails.OrderDetailsActivity;
 import com.symevia.vendorapp.MainActivity;
@@ -37,30 +35,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
 	// Handles an incoming message and shows it as a notification
 	@Override
-	public void e(c_2 remoteMessage) {
+	public void onMessageReceived(RemoteMessage remoteMessage) {
 
 		session = new SessionManager(this);
 
 		// Check if message contains a data payload.
-		if (remoteMessage.f().size() > 0) {
-			Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.f());
+		if (remoteMessage.getData().size() > 0) {
+			Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
 			
 
-			JSONObject json = new JSONObject(remoteMessage.f());
+			JSONObject json = new JSONObject(remoteMessage.getData());
 
 			// A non-empty "orderCode" opens the order or booking details screen. An empty one
 			// opens MainActivity.
-			orderId = u.J(json,"orderCode");
+			orderId = json.optString("orderCode");
 
 			Log.d("post_id", orderId);
 		}
 
 		// Check if message contains a notification payload.
-		if (remoteMessage.g() != null) {
-			Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.g().b);
+		if (remoteMessage.getNotification() != null) {
+			Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
 
-			c_2.a_2 notification = remoteMessage.g();
+			RemoteMessage.Notification notification = remoteMessage.getNotification();
 
 
 
@@ -88,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
 						int uniqueInt = m;
 						Intent intent;
-						if(session.isBookingVendor())
+						if(session.isBookingMode())
 						{
 							intent = new Intent(context, BookingDetailsActivity.class);
 						}
@@ -114,21 +112,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 				String message = "";
 				try
 				{
-					if(notification.a != null)
+					if(notification.getTitle() != null)
 					{
-						Log.d("notification", notification.a);
-						if(!notification.a.equals(""))
+						Log.d("notification", notification.getTitle());
+						if(!notification.getTitle().equals(""))
 						{
-							title = notification.a;
+							title = notification.getTitle();
 							Log.d("notification >>>>>>>>>", title);
 						}
 					}
 
-					if(notification.b != null)
+					if(notification.getBody() != null)
 					{
-						if(!notification.b.equals(""))
+						if(!notification.getBody().equals(""))
 						{
-							message = notification.b;
+							message = notification.getBody();
 							Log.d("notification >>>>>>>>>", message);
 						}
 					}
@@ -140,21 +138,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
 				Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-				g mBuilder = new g(this, "1");
+				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "1");
 
-				mBuilder.e(title);
-				mBuilder.d(message);
-				mBuilder.o = "1";
-				mBuilder.c(true);
+				mBuilder.setContentTitle(title);
+				mBuilder.setContentText(message);
+				mBuilder.setChannelId("1");
+				mBuilder.setAutoCancel(true);
 
-				mBuilder.f(defaultSoundUri);
+				mBuilder.setSound(defaultSoundUri);
 				// Vibration
 				long[] pattern = {1000, 1000, 1000, 1000, 1000};
-				mBuilder.s.vibrate = pattern;
+				mBuilder.setVibrate(pattern);
 
 
-				mBuilder.f = pIntent;
-				mBuilder.s.icon = R.mipmap.ic_launcher;
+				mBuilder.setContentIntent(pIntent);
+				mBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
 
 				// Gets an instance of the NotificationManager service
@@ -174,7 +172,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 				// second share an id, and the later replaces the earlier.
 				int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
 
-				mNotifyMgr.notify(id, mBuilder.a());
+				mNotifyMgr.notify(id, mBuilder.build());
 
 			} catch (Exception e) {
 				Log.d("Exception", e.toString());
