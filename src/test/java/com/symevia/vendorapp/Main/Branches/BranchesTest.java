@@ -18,11 +18,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.symevia.vendorapp.Main.Branches.BranchesDetails.BranchesDetailsActivity;
 import com.symevia.vendorapp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,12 +48,22 @@ public class BranchesTest {
         return list.branchesAdapter.branches;
     }
 
+    /** The opened branch screens, paused after each test so that their auto-scroll timers stop. */
+    public static ArrayList<ActivityController<BranchesDetailsActivity>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        opened.forEach(ActivityController::pause);
+        opened.clear();
+    }
+
     /** Opens a branch the way the app does: a tap on its row in the list. */
     public static BranchesDetailsActivity details(int row) throws Exception {
         BranchesActivity list = Robolectric.buildActivity(BranchesActivity.class).setup().get();
         waitFor(() -> list.branchesAdapter != null && list.recyclerView.getChildCount() == 2);
         list.recyclerView.getChildAt(row).performClick();
-        return Robolectric.buildActivity(BranchesDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        opened.add(Robolectric.buildActivity(BranchesDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     @Test
