@@ -101,10 +101,6 @@ public class BookingPresenter {
         return params;
     }
 
-    public void loadOrders(HashMap<String, String> params, LoadListener listener) {
-        request(params, "orders", false, listener);
-    }
-
     public void loadOrder(String orderId, LoadListener listener) {
         request(params("order_id", orderId), "order", false, listener);
     }
@@ -122,10 +118,6 @@ public class BookingPresenter {
 
     public void fetchInvoice(String orderId, InvoiceListener listener) {
         invoice("order_id", orderId, "order_invoice", listener);
-    }
-
-    public void loadBookings(HashMap<String, String> params, LoadListener listener) {
-        request(params, "bookings", false, listener);
     }
 
     public void loadBookingDetails(String bookingId, LoadListener listener) {
