@@ -26,7 +26,7 @@ public class SessionManager {
      * The signed-in user as the sign-in answer gives it.
      */
     public static class User {
-        public String id, name, email;
+        public String name;
     }
 
     public SessionManager(Context context) {
@@ -78,9 +78,7 @@ public class SessionManager {
         try {
             JSONObject json = new JSONObject(pref.getString(keyUser, ""));
             User user = new User();
-            user.id = json.optString("id");
             user.name = json.optString("name");
-            user.email = json.optString("email");
             return user;
         } catch (Exception e) {
             return null;
