@@ -223,6 +223,8 @@ class ApiData {
         JSONObject vendor = find(vendors, "email", params.get("email"));
         if (vendor == null || !vendor.getString("password").equals(params.get("password")))
             throw new ApiServer.ApiError(400, "These credentials do not match our records.", "password", "The password is wrong.");
+        if (params.containsKey("device_token"))
+            vendor.put("device_token", params.get("device_token"));
         String token = ApiServer.newToken();
         sessions.put("Jwt " + token, vendor);
         boolean booking = vendor.getBoolean("is_booking");

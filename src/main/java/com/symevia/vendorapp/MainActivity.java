@@ -1,6 +1,7 @@
 package com.symevia.vendorapp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,8 @@ import app.vendor.core.screens.main.orderlist.OrdersFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.symevia.vendorapp.Common.SessionManager;
+import com.symevia.vendorapp.LaunchApp.Login.LoginActivity;
+import com.symevia.vendorapp.LaunchApp.Login.Presenter.LoginPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,6 +79,34 @@ public class MainActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
 
+        if (getIntent().hasExtra("tabOrderArrayListKey")) {
+            showTabs();
+        } else {
+            // Started without the sign-in's extras (a notification's tap): the stored session signs
+            // in again, as the splash does, and gives the tabs.
+            new LoginPresenter(this, null, MainActivity.class.getSimpleName()).login(sessionManager.getUserName(),
+                    sessionManager.getPassword(), true, new LoginPresenter.LoginListener() {
+                        @Override
+                        public void onError(String message) {
+                            startActivity(new Intent(context, LoginActivity.class));
+                            finish();
+                        }
+
+                        @Override
+                        public void onSuccess(String message, ArrayList<String> titles, HashMap<String, ArrayList<Object>> rows,
+                                              ArrayList<TabItem> tabs, ArrayList<CountryItem> countryItems) {
+                            tabTitles = titles;
+                            fragmentObjectMap = rows;
+                            tabOrder = tabs;
+                            countries = countryItems;
+                            showTabs();
+                        }
+                    });
+        }
+    }
+
+    /** One tab per tab-order item, and the countries. */
+    public void showTabs() {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         for (int i = 0; i < tabOrder.size(); i++) {
             TabItem tab = tabOrder.get(i);

@@ -5,10 +5,12 @@ import static com.symevia.vendorapp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
 
 import app.vendor.core.screens.main.orderlist.OrdersFragment;
 
+import com.symevia.vendorapp.Common.NotificationSetup.NotificationsTest;
 import com.symevia.vendorapp.LaunchApp.Login.LoginActivity;
 
 import org.junit.Before;
@@ -57,6 +59,17 @@ public class MainActivityTest {
         main.resetCountryToAll();
         assertEquals(0, main.countrySpinner.getSelectedItemPosition());
         waitFor(() -> rowsShown(pending) == 2);
+    }
+
+    @Test
+    public void aNotificationTapWithoutAnOrderShowsTheSignedInVendorsTabs() throws Exception {
+        TestSupport.signIn("orders@vendor.test");
+        Intent tap = NotificationsTest.deliver(null, "", new Notification[1]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitFor(() -> main.tabLayout.getTabCount() == 5);
+        OrdersFragment pending = main.fragments.get(0);
+        waitFor(() -> pending.recyclerView != null && pending.recyclerView.getAdapter() != null && rowsShown(pending) == 2);
+        assertEquals(3, main.countrySpinner.getCount());
     }
 
     @Test

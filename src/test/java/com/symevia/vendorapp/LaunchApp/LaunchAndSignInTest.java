@@ -19,6 +19,7 @@ import com.symevia.vendorapp.LaunchApp.Login.LoginActivity;
 import com.symevia.vendorapp.MainActivity;
 import com.symevia.vendorapp.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,9 +92,11 @@ public class LaunchAndSignInTest {
     }
 
     @Test
-    public void signInStoresTheSessionAndOpensTheMainScreen() throws Exception {
+    public void signInStoresTheSessionSendsThePushTokenAndOpensTheMainScreen() throws Exception {
+        session.editor.putString(session.keyFirebaseToken, "push-1").commit();
         LoginActivity login = signIn("bookings@vendor.test", "secret123");
         assertMainScreenExtras(nextStarted(login));
+        assertEquals("push-1", new JSONObject(session.pref.getString(session.keyUser, "")).getString("device_token"));
         assertTrue(session.isBookingMode());
         assertEquals("Booking Vendor", session.getUser().name);
         assertEquals("secret123", session.getPassword());

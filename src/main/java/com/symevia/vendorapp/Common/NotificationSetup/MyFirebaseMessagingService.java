@@ -11,7 +11,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity;
@@ -25,19 +24,19 @@ import java.util.Random;
 import org.json.JSONObject;
 
 @SuppressWarnings("ALL")
-public class MyFirebaseMessagingService extends FirebaseMessagingService{
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService{
 	public SessionManager session;
-	/**
-	 * A field, so its value survives between messages on this instance. A message without a data
-	 * payload reuses the previous orderId.
-	 */
+	/** The order code of the message being handled; empty for a message without one. */
 	public  String orderId = "";
+	/** The id of the last notification posted, so that each message gets its own. */
+	public static int lastNotificationId;
 
 	// Handles an incoming message and shows it as a notification
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 
 		session = new SessionManager(this);
+		orderId = "";
 
 		// Check if message contains a data payload.
 		if (remoteMessage.getData().size() > 0) {
@@ -168,9 +167,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 					mNotifyMgr.createNotificationChannel(mChannel);
 				}
 
-				// Whole seconds, so 5,500 ms and 5,999 ms both give id 5. Two messages in the same
-				// second share an id, and the later replaces the earlier.
+				// Whole seconds, raised past the last id, so two messages in the same second keep
+				// two notifications.
 				int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
+				id = lastNotificationId = Math.max(id, lastNotificationId + 1);
 
 				mNotifyMgr.notify(id, mBuilder.build());
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.EmbeddingV1Activity;
@@ -35,8 +37,15 @@ public class NotificationsTest {
         startFirebase();
     }
 
-    /** Delivers a message to the service and gives the notification it posted and the Intent its tap starts. */
-    public static Intent deliver(String orderCode, String title, Notification[] posted) {
+    /** The service that Firebase starts: the one the package manager resolves for MESSAGING_EVENT here. */
+    public static FirebaseMessagingService resolvedService() throws Exception {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context().getPackageName());
+        String name = context().getPackageManager().resolveService(event, 0).serviceInfo.name;
+        return (FirebaseMessagingService) Robolectric.setupService(Class.forName(name).asSubclass(Service.class));
+    }
+
+    /** Delivers a message to the service and gives the notification it posted last and the Intent its tap starts. */
+    public static Intent deliver(FirebaseMessagingService service, String orderCode, String title, Notification[] posted) {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.title", title);
         bundle.putString("gcm.n.body", "Order update");
@@ -44,14 +53,18 @@ public class NotificationsTest {
         if (orderCode != null) {
             bundle.putString("orderCode", orderCode);
         }
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(bundle));
+        service.onMessageReceived(new RemoteMessage(bundle));
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        posted[0] = shadowOf(manager).getAllNotifications().get(0);
+        posted[0] = shadowOf(manager).getNotification(MyFirebaseMessagingService.lastNotificationId);
         return shadowOf(posted[0].contentIntent).getSavedIntent();
     }
 
+    public static Intent deliver(String orderCode, String title, Notification[] posted) throws Exception {
+        return deliver(resolvedService(), orderCode, title, posted);
+    }
+
     @Test
-    public void anOrderCodeOpensTheOrderForAnOrderVendor() {
+    public void anOrderCodeOpensTheOrderForAnOrderVendor() throws Exception {
         Notification[] posted = {null};
         Intent tap = deliver("1001", "New order", posted);
         assertEquals(OrderDetailsActivity.class.getName(), tap.getComponent().getClassName());
@@ -61,7 +74,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void anOrderCodeOpensTheBookingForABookingVendor() {
+    public void anOrderCodeOpensTheBookingForABookingVendor() throws Exception {
         SessionManager session = new SessionManager(context());
         session.editor.putBoolean(session.keyBookingMode, true).commit();
         Intent tap = deliver("2001", "New booking", new Notification[1]);
@@ -70,16 +83,20 @@ public class NotificationsTest {
     }
 
     @Test
-    public void withoutDataItOpensTheMainScreenWithTheDefaultTitle() {
+    public void aMessageWithoutDataAfterAnOrderOpensTheMainScreenInItsOwnNotification() throws Exception {
+        FirebaseMessagingService service = resolvedService();
+        deliver(service, "1001", "New order", new Notification[1]);
         Notification[] posted = {null};
-        Intent tap = deliver(null, "", posted);
+        Intent tap = deliver(service, null, "", posted);
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("Vendor App", posted[0].extras.getString(Notification.EXTRA_TITLE));
+        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
-    public void aNewTokenIsStored() {
-        Robolectric.setupService(MyFirebaseInstanceIDService.class).onNewToken("token-1");
+    public void aNewTokenIsStored() throws Exception {
+        resolvedService().onNewToken("token-1");
         assertEquals("token-1", context().getSharedPreferences("myPref", Context.MODE_PRIVATE).getString("dev_token", ""));
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import app.vendor.core.main.orders.model.Order;
 import app.vendor.core.main.orders.model.OrderStatus;
 import app.vendor.core.screens.main.orderlist.OrdersFragment;
 
+import com.symevia.vendorapp.Common.NotificationSetup.NotificationsTest;
 import com.symevia.vendorapp.MainActivity;
 import com.symevia.vendorapp.MainActivityTest;
 import com.symevia.vendorapp.Main.Orders.OrderDetails.OrderDetailsActivity;
@@ -59,6 +61,15 @@ public class OrderDetailsTest {
         assertEquals(View.GONE, screen.deliveryAddressLayout.getVisibility());
         assertEquals(context().getString(R.string.dashboard_orders_out_delivery), screen.acceptOrderButton.text.toString());
         assertEquals("type_content", screen.progressActivity.getState());
+    }
+
+    @Test
+    public void aNotificationTapOnAColdStartOpensTheOrder() throws Exception {
+        MainActivity.instance = null; // a new process: no main screen
+        Intent tap = NotificationsTest.deliver("1003", "New order", new Notification[1]);
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class, tap).setup().get();
+        waitFor(() -> screen.order != null && screen.progressBar.getVisibility() == View.GONE);
+        assertEquals("#1003", screen.idText.getText().toString());
     }
 
     @Test

@@ -47,6 +47,9 @@ public class LoginPresenter {
         params.put("email", email);
         params.put("password", password);
         params.put("rememberMe", rememberMe ? "1" : "0");
+        // The push token that the splash or the messaging service stored, so the API knows where to push.
+        SessionManager stored = new SessionManager(context);
+        params.put("device_token", stored.pref.getString(stored.keyFirebaseToken, ""));
         new VolleyResponse(context, progressView).sendRequest(params, "login", tag, true, new VolleyResponse.ResponseCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {

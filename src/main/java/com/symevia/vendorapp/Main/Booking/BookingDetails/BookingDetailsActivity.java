@@ -121,9 +121,8 @@ public class BookingDetailsActivity extends BaseActivity {
             filterKey = getIntent().getStringExtra("KeyMap");
         }
         if (getIntent().hasExtra("resetCountryToAllKey")) {
-            // Only a true value triggers the reset. This relies on the static
-            // MainActivity.instance being set; if it is null, this throws.
-            if (getIntent().getBooleanExtra("resetCountryToAllKey", false)) {
+            // Only a true value triggers the reset, and only where a main screen exists.
+            if (getIntent().getBooleanExtra("resetCountryToAllKey", false) && com.symevia.vendorapp.MainActivity.instance != null) {
                 com.symevia.vendorapp.MainActivity.instance.resetCountryToAll();
             }
         }

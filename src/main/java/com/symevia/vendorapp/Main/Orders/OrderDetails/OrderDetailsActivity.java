@@ -130,7 +130,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // Only a true extra resets the main screen's country filter to all.
         if (getIntent().hasExtra("resetCountryToAllKey"))
-            if (getIntent().getBooleanExtra("resetCountryToAllKey", false)) {
+            if (getIntent().getBooleanExtra("resetCountryToAllKey", false) && MainActivity.instance != null) {
                 MainActivity.instance.resetCountryToAll();
             }
 
