@@ -33,10 +33,10 @@ class ApiData {
                     .put(order("1004", "delivered", "1", "Karim Nassar", "delivery", "0", "0", "2026-12-04 09:45:00"))
                     .put(order("1005", "canceled", "2", "Maya Khoury", "pickup", "1", "1", "2026-12-05 20:00:00"))
                     .put(order("1006", "pending", "2", "Yousef Amin", "pickup", "1", "0", "2026-12-06 13:10:00"));
-            bookings.put(booking("2001", "pending", "1", "Hala Odeh", "2026-12-07 11:00:00"))
-                    .put(booking("2002", "confirmed", "2", "Sami Zaid", "2026-12-08 16:30:00"))
-                    .put(booking("2003", "completed", "1", "Nour Fares", "2026-12-09 10:00:00"))
-                    .put(booking("2004", "canceled", "2", "Rami Issa", "2026-12-10 19:15:00"));
+            bookings.put(booking("2001", "pending", "1", "Hala Odeh", "0", "2026-12-07 11:00:00"))
+                    .put(booking("2002", "confirmed", "2", "Sami Zaid", "0", "2026-12-08 16:30:00"))
+                    .put(booking("2003", "completed", "1", "Nour Fares", "0", "2026-12-09 10:00:00"))
+                    .put(booking("2004", "canceled", "2", "Rami Issa", "1", "2026-12-10 19:15:00"));
             branches.put(branch("1", "Main Branch", "open", true, false, true, "Meals", "Drinks", "Desserts"))
                     .put(branch("2", "Mall Branch", "busy", false, true, false, "Meals", "Drinks"));
             JSONObject texts = new JSONObject();
@@ -157,12 +157,17 @@ class ApiData {
                         .put(new JSONObject().put("name", "Lemon juice").put("quantity", "1").put("price", "1.500")));
     }
 
-    JSONObject booking(String id, String status, String country, String customer, String date) throws JSONException {
+    /** A booking holds its payment method as cash_set / online_set; the app filters by the code ("0" cash, "1" online). */
+    static final Map<String, String> BOOKING_PAYMENT = Map.of("0", "cash_set", "1", "online_set");
+
+    JSONObject booking(String id, String status, String country, String customer, String paymentMethod, String date) throws JSONException {
+        boolean cash = paymentMethod.equals("0");
         return new JSONObject().put("id", id).put("code", "BK-" + id).put("status", status).put("state", status)
                 .put("country_id", country).put("customer_name", customer)
                 .put("customer_email", customer.toLowerCase().replace(' ', '.') + "@mail.test")
-                .put("customer_phone", "+96277" + id + "00").put("payment_method", "cash_set")
-                .put("payment_method_title", "Cash").put("payment_status", "pending").put("payment_status_title", "Pending")
+                .put("customer_phone", "+96277" + id + "00").put("payment_method", BOOKING_PAYMENT.get(paymentMethod))
+                .put("payment_method_title", cash ? "Cash" : "Online").put("payment_status", cash ? "pending" : "paid")
+                .put("payment_status_title", cash ? "Pending" : "Paid")
                 .put("date", date).put("branch_name", "Main Branch").put("currency", "JOD").put("total", "30.000")
                 .put("deposit_amount", "10.000")
                 .put("items", new JSONArray().put(new JSONObject().put("name", "Table for four").put("date", date).put("price", "30.000")));
@@ -289,7 +294,8 @@ class ApiData {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             if (matches(row, params, "order_status", "status") && matches(row, params, "country_id", "country_id")
-                    && matches(row, params, "mode", "mode") && matches(row, params, "payment_method", "payment_method")
+                    && matches(row, params, "mode", "mode") && (matches(row, params, "payment_method", "payment_method")
+                    || row.optString("payment_method").equals(BOOKING_PAYMENT.get(params.get("payment_method"))))
                     && matches(row, params, "payment_status", "payment_status")
                     && matches(row, params, "schedule_order", "schedule_order")
                     && contains(row, params, "order_code", "code") && contains(row, params, "customer_name", "customer_name")

@@ -73,6 +73,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRotationBuildsTheTabsAgain() throws Exception {
+        Intent intent = signInAndOpenMain("orders@vendor.test").getIntent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().recreate().visible().get();
+        assertEquals(5, main.tabLayout.getTabCount());
+        OrdersFragment pending = main.fragments.get(0);
+        waitFor(() -> pending.recyclerView != null && pending.recyclerView.getAdapter() != null && rowsShown(pending) == 2);
+    }
+
+    @Test
     public void aBookingVendorSeesBookingTabs() throws Exception {
         MainActivity main = signInAndOpenMain("bookings@vendor.test");
         assertEquals(main.getString(R.string.menu_booking_title), main.titleView.getText().toString());

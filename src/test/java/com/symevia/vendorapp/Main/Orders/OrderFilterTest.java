@@ -118,5 +118,6 @@ public class OrderFilterTest {
         assertEquals(context().getString(R.string.booking_code), screen.orderIdText.getText().toString());
         assertEquals(View.GONE, screen.orderModeLayout.getVisibility());
         assertEquals(1, MainActivityTest.rowsShown(list("order_status", "confirmed")));
+        assertEquals(3, MainActivityTest.rowsShown(list("payment_method", "0")));
     }
 }

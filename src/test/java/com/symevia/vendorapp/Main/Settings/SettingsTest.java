@@ -97,7 +97,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void anEditedLinkIsSavedAndComesBackOnReload() throws Exception {
+    public void anEditedLinkIsSavedAndComesBackOnReloadAndSaveShowsOnlyWithTheLinks() throws Exception {
         SocialLinksActivity screen = links();
         assertEquals("https://facebook.example/vendor", ((EditText) screen.recyclerView.getChildAt(0).findViewById(R.id.editTextLinkValue)).getText().toString());
         ((EditText) screen.recyclerView.getChildAt(1).findViewById(R.id.editTextLinkValue)).setText("https://instagram.example/vendor");
@@ -106,8 +106,10 @@ public class SettingsTest {
         assertEquals("The links are saved.", dialogMessage());
 
         screen.reloadLinks();
+        assertFalse(screen.saveButton.isShown());
         ArrayList<?> before = screen.socialLinksAdapter.items;
         waitFor(() -> screen.socialLinksAdapter.items != before);
+        assertTrue(screen.saveButton.isShown());
         assertEquals("https://instagram.example/vendor", screen.socialLinksAdapter.items.get(1).value);
     }
 }

@@ -89,8 +89,8 @@ public class SocialLinksActivity extends BaseActivity {
     }
 
     /**
-     * Only valid after LinksCallback has set socialLinksAdapter. Before the first load completes
-     * it is null, and reading its items throws.
+     * Save is content of progressView, so it shows only once LinksCallback has set
+     * socialLinksAdapter.
      */
     public final void saveLinks() {
         saveButton.startLoading();
