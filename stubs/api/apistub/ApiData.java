@@ -44,8 +44,8 @@ class ApiData {
                 texts.put(document + "_en", "The " + document.replace('_', ' ') + " of the shop, in English.")
                         .put(document + "_ar", "\u0646\u0635 " + document.replace('_', ' ') + " \u0628\u0627\u0644\u0639\u0631\u0628\u064a\u0629");
             }
-            policies.put("key", "policies").put("title", "Policies").put("values", texts);
-            links.put("key", "social_links").put("title", "Social links").put("entries", new JSONArray()
+            policies.put("title", "Policies").put("values", texts);
+            links.put("title", "Social links").put("entries", new JSONArray()
                     .put(new JSONObject().put("key", "facebook").put("value", "https://facebook.example/vendor"))
                     .put(new JSONObject().put("key", "instagram").put("value", ""))
                     .put(new JSONObject().put("key", "twitter").put("value", "")));

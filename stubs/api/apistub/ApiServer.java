@@ -6,7 +6,7 @@
  * VENDOR_CREDENTIALS_KEY, VENDOR_CREDENTIALS_VALUE), and, once signed in, "Authorization-Jwt: Jwt
  * <token>". It listens where VENDOR_BASE_URL points. Errors answer 400/401/403 with
  * {"message": ..., "errors": {...}}, as ErrorHandler reads them.
- * Start it alone with: mvn -B test-compile exec:java (README).
+ * Start it alone with: mvn -B test-compile exec:exec@api (README).
  */
 package apistub;
 

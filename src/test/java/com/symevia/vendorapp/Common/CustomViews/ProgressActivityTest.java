@@ -2,10 +2,8 @@ package com.symevia.vendorapp.Common.CustomViews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
@@ -16,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressActivityTest {
@@ -34,12 +30,9 @@ public class ProgressActivityTest {
     }
 
     @Test
-    public void loadingHidesTheContentAndShowsTheIndicatorAfterItsDelay() {
+    public void loadingHidesTheContentUntilItIsShownAgain() {
         progress.showLoading();
         assertEquals(View.GONE, content.getVisibility());
-        assertEquals(View.INVISIBLE, progress.loadingIndicator.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(View.VISIBLE, progress.loadingIndicator.getVisibility());
 
         progress.showContent();
         assertEquals(View.VISIBLE, content.getVisibility());

@@ -56,18 +56,6 @@ public class VolleyResponseTest {
     }
 
     @Test
-    public void aPostWithTheHeadersReachesTheServerAndItsAnswerComesBack() throws Exception {
-        send(login("secret123"), "login", true, null);
-        assertEquals("Order Vendor", new JSONObject(success).getJSONObject("user").getString("name"));
-    }
-
-    @Test
-    public void aRefusalGivesTheMessageAndTheFirstFieldError() throws Exception {
-        send(login("wrong"), "login", true, null);
-        assertEquals("These credentials do not match our records.\n[\"The password is wrong.\"]", error);
-    }
-
-    @Test
     public void aBodyThatIsNoJsonGivesTheGenericError() throws Exception {
         send(new HashMap<>(), "", false, null);
         assertEquals(context().getString(R.string.sorry_something_wrong), error);

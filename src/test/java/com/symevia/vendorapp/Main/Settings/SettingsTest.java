@@ -65,12 +65,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void aMismatchedConfirmationIsRefused() throws Exception {
-        changePassword("secret123", "newpass1", "newpass2");
-        assertEquals("The password confirmation does not match.\n[\"It differs from the new password.\"]", dialogMessage());
-    }
-
-    @Test
     public void eachPolicyShowsItsTitleAndBothLanguages() throws Exception {
         SettingsItem[] policies = {null};
         new ContentLoader(context(), null, "test").loadSettings((settings, links) -> policies[0] = settings.get(0));

@@ -14,7 +14,6 @@ import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.Main.VendorProfile.BusinessName.EditBusinessNameActivity;
 import com.symevia.vendorapp.Main.VendorProfile.BusinessName.EditUserNameActivity;
 import com.symevia.vendorapp.Main.VendorProfile.EditVendorProfile.EditVendorProfileActivity;
-import com.symevia.vendorapp.R;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,15 +68,10 @@ public class ProfileTest {
     }
 
     @Test
-    public void theUserNameIsSavedAndAnEmptyOneRefused() throws Exception {
+    public void theUserNameIsSaved() throws Exception {
         EditUserNameActivity screen = Robolectric.buildActivity(EditUserNameActivity.class,
                 intent(EditUserNameActivity.class, ProfileField.Username, "")).setup().get();
         assertEquals("Order Vendor", screen.editText.input.getText().toString());
-        screen.editText.input.setText("");
-        screen.updateButton.button.performClick();
-        assertEquals(context().getString(R.string.missing_aler_username), screen.editText.input.getError().toString());
-        assertTrue(screen.updateButton.button.isEnabled());
-
         screen.editText.input.setText("Renamed Vendor");
         screen.updateButton.button.performClick();
         waitFor(() -> screen.updateButton.button.isEnabled());

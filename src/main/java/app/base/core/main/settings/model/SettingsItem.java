@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One item of the vendor's settings as the API gives it: its key and title, its texts by name (for
+ * One item of the vendor's settings as the API gives it: its title, its texts by name (for
  * example "privacy_policy_en") and its entries (the social links). imageResId is -1 when it has no
  * image.
  */
 public class SettingsItem implements Serializable {
-    public String key = "", title = "";
+    public String title = "";
     public int imageResId = -1;
     public HashMap<String, String> values = new HashMap<>();
     public ArrayList<SettingsEntry> entries = new ArrayList<>();
@@ -22,7 +22,6 @@ public class SettingsItem implements Serializable {
     }
 
     public SettingsItem(JSONObject json) {
-        key = json.optString("key");
         title = json.optString("title");
         JSONObject texts = json.optJSONObject("values");
         for (int i = 0; texts != null && i < texts.names().length(); i++) {

@@ -17,7 +17,7 @@ public class Booking implements Parcelable, Serializable {
 
     public String id, code, date, state, customerName, customerEmail, customerPhone, branchName,
             paymentMethod, paymentMethodTitle, paymentStatus, paymentStatusTitle, depositAmount,
-            currency, total, countryId;
+            currency, total;
     public BookingStatus status;
     public ArrayList<BookingItem> items = new ArrayList<>();
 
@@ -37,7 +37,6 @@ public class Booking implements Parcelable, Serializable {
         depositAmount = json.optString("deposit_amount");
         currency = json.optString("currency");
         total = json.optString("total");
-        countryId = json.optString("country_id");
         status = BookingStatus.valueOf(json.optString("status"));
         JSONArray lines = json.optJSONArray("items");
         for (int i = 0; lines != null && i < lines.length(); i++) {

@@ -26,7 +26,7 @@ public class Order implements Parcelable, Serializable {
 
     public String id, code, date, state, customerName, customerEmail, customerPhone, branchName,
             paymentStatus, paymentMethod, paymentType, paymentState, estimateTime, currency,
-            grandTotal, deliveryCharges, discount, scheduleType, countryId;
+            grandTotal, deliveryCharges, discount, scheduleType;
     public OrderStatus status;
     public DeliveryType deliveryType;
     public Location location = new Location();
@@ -51,7 +51,6 @@ public class Order implements Parcelable, Serializable {
         deliveryCharges = json.optString("delivery_charges");
         discount = json.optString("discount");
         scheduleType = json.optString("schedule_order");
-        countryId = json.optString("country_id");
         status = OrderStatus.valueOf(json.optString("status"));
         deliveryType = DeliveryType.valueOf(json.optString("mode"));
         JSONObject place = json.optJSONObject("location");
