@@ -48,8 +48,8 @@ public class LoginPresenter {
         params.put("password", password);
         params.put("rememberMe", rememberMe ? "1" : "0");
         // The push token that the splash or the messaging service stored, so the API knows where to push.
-        SessionManager stored = new SessionManager(context);
-        params.put("device_token", stored.pref.getString(stored.keyFirebaseToken, ""));
+        SessionManager session = new SessionManager(context);
+        params.put("device_token", session.pref.getString(session.keyFirebaseToken, ""));
         new VolleyResponse(context, progressView).sendRequest(params, "login", tag, true, new VolleyResponse.ResponseCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
@@ -59,7 +59,6 @@ public class LoginPresenter {
                 }
                 JSONObject answer = new JSONObject(response);
                 boolean booking = answer.optBoolean("is_booking");
-                SessionManager session = new SessionManager(context);
                 session.editor.putString(session.keyToken, answer.getString("token"))
                         .putString(session.keyEmail, email)
                         .putString(session.keyUserName, email)
