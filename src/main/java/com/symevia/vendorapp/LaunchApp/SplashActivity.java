@@ -38,6 +38,8 @@ public class SplashActivity extends AppCompatActivity  {
     public AVLoadingIndicatorView loadingIndicator;
    public String tag = SplashActivity.class.getSimpleName();
    public String orderCode = "";
+    /** Runs goToNextScreen; its callback is removed when this screen is destroyed. */
+    public Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,7 +79,13 @@ public class SplashActivity extends AppCompatActivity  {
         }
         setAppLanguage(lang);
         // goToNextScreen runs on the main thread after 2000 ms.
-        new Handler().postDelayed(this::goToNextScreen, 2000);
+        handler.postDelayed(this::goToNextScreen, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void goToNextScreen() {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +63,17 @@ public class LaunchAndSignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftOrTurnedBeforeTwoSecondsOpensSignInOnlyFromTheOneShown() {
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        SplashActivity turned = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(LoginActivity.class.getName(), shadowOf(turned).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned).getNextStartedActivity());
     }
 
     @Test

@@ -90,6 +90,11 @@ public class ErrorHandler implements Response.ErrorListener {
                             callback.onError(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body that is no JSON still reports the failure, with the generic text.
+                            try {
+                                callback.onError(volleyResponse.context.getResources().getString(R.string.sorry_something_wrong));
+                            } catch (JSONException ignored) {
+                            }
                         }
                         Log.d("response", response);
                         break;

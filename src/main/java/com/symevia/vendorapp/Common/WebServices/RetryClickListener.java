@@ -4,6 +4,7 @@ import android.app.Application;
 import android.view.View;
 
 import com.android.volley.Cache;
+import com.android.volley.Request;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.Volley;
 import com.symevia.vendorapp.Common.AppController;
@@ -36,9 +37,9 @@ public class RetryClickListener implements View.OnClickListener {
             AppController.requestQueue = Volley.newRequestQueue(application.getApplicationContext());
         }
         Cache queue = AppController.requestQueue.getCache();
-        // The key must match the URL the request used: the path for POST, the full query URL for
-        // GET.
-        String cancelTagStr = errorHandler.isPost ? errorHandler.path : errorHandler.requestUrl;
+        // The key must match the request's cache key: for POST, Volley's method prefix and the
+        // full URL without the query; for GET, the full query URL.
+        String cancelTagStr = errorHandler.isPost ? Request.Method.POST + "-" + errorHandler.volleyResponse.getBaseUrlLive() + errorHandler.path : errorHandler.requestUrl;
         ((DiskBasedCache) queue).remove(cancelTagStr);
     }
 }

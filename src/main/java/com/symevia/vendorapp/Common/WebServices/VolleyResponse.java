@@ -192,7 +192,10 @@ public class VolleyResponse {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // Each upload gets its own new queue, separate from AppController.requestQueue.
-        Volley.newRequestQueue(context).add(multipartRequest);
+        // Uploads share AppController.requestQueue, created here if no request made it yet.
+        if (AppController.requestQueue == null) {
+            AppController.requestQueue = Volley.newRequestQueue(AppController.getInstance().getApplicationContext());
+        }
+        AppController.requestQueue.add(multipartRequest);
     }
 }

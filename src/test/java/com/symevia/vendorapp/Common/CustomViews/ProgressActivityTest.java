@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
@@ -60,5 +62,49 @@ public class ProgressActivityTest {
         progress.showLoading();
         assertEquals(View.GONE, progress.errorLayout.getVisibility());
         assertEquals("type_loading", progress.getState());
+    }
+
+    @Test
+    public void anErrorShowsAgainWhatAnEarlierOneLeftOut() {
+        progress.showError(null, "", "", "", null);
+        progress.showError(new ColorDrawable(Color.RED), "Title", "Content", "Retry", null);
+        assertEquals(View.VISIBLE, progress.errorImage.getVisibility());
+        assertEquals(View.VISIBLE, progress.errorTitle.getVisibility());
+        assertEquals(View.VISIBLE, progress.errorButton.getVisibility());
+    }
+
+    @Test
+    public void theLayoutBackgroundComesBackAfterAnError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.activity_splash);
+        ProgressActivity splash = activity.findViewById(R.id.progressActivity);
+        splash.showError(null, "Title", "", "Retry", null);
+        splash.showContent();
+        assertEquals(activity.getColor(R.color.color_textView_blue), ((ColorDrawable) splash.getBackground()).getColor());
+    }
+
+    @Test
+    public void biometricAndErrorShareOneOverlayWhateverCameBetween() {
+        boolean[] clicked = {false};
+        progress.showState("type_Biometric", null, "Touch the sensor", "", "Use password", v -> clicked[0] = true);
+        progress.showLoading();
+        progress.showState("type_Biometric", null, "Touch the sensor", "", "Use password", v -> clicked[0] = true);
+        progress.errorButton.performClick();
+        assertTrue(clicked[0]);
+        progress.showError(null, "Title", "", "Retry", null);
+        assertEquals("Retry", progress.errorButton.getText().toString());
+    }
+
+    @Test
+    public void loadingAndDownloadEachShowTheirOwnOverlay() {
+        progress.showLoading();
+        progress.showState("type_download", null, "Downloading", null, null, null);
+        assertEquals("Downloading", progress.textViewTitle.getText().toString());
+        assertEquals(View.GONE, progress.loadingLayout.getVisibility());
+        assertEquals(View.VISIBLE, content.getVisibility());
+
+        progress.showLoading();
+        assertEquals(View.VISIBLE, progress.loadingLayout.getVisibility());
+        assertEquals(View.GONE, progress.downloadLayout.getVisibility());
     }
 }

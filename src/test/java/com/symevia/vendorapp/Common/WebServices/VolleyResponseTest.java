@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.android.volley.RequestQueue;
+import com.symevia.vendorapp.Common.AppController;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
 import com.symevia.vendorapp.Common.SessionManager;
 import com.symevia.vendorapp.R;
@@ -78,5 +80,16 @@ public class VolleyResponseTest {
         assertEquals(View.GONE, progress.errorLayout.getVisibility());
         waitFor(() -> success != null);
         assertTrue(new JSONObject(success).getJSONArray("orders").length() > 0);
+    }
+
+    @Test
+    public void anUploadGoesThroughTheSharedQueue() throws Exception {
+        send(new HashMap<>(), "", false, null);
+        boolean[] finished = {false};
+        RequestQueue.RequestFinishedListener<Object> listener = request -> finished[0] = true;
+        AppController.requestQueue.addRequestFinishedListener(listener);
+        new VolleyResponse(context(), null).uploadImage("logo", "test", "aW1hZ2U=", null, new HashMap<>(), callback);
+        waitFor(() -> finished[0]);
+        AppController.requestQueue.removeRequestFinishedListener(listener);
     }
 }

@@ -97,6 +97,29 @@ public class BookingDetailsTest {
         assertEquals(BookingStatus.confirmed, result.getSerializableExtra("getOrderStatusKey"));
     }
 
+    /** Keeps the result the screen holds when it first finishes: the one the platform hands back. */
+    public static class ResultAtFinish extends BookingDetailsActivity {
+        public Intent result;
+
+        @Override
+        public void finish() {
+            if (!isFinishing()) result = shadowOf(this).getResultIntent();
+            super.finish();
+        }
+    }
+
+    @Test
+    public void theSystemBackAfterAStatusChangeReturnsIt() throws Exception {
+        ResultAtFinish screen = Robolectric.buildActivity(ResultAtFinish.class,
+                new Intent(context(), ResultAtFinish.class).putExtra("orderIdKey", "2001")).setup().get();
+        waitForStatus(screen, null);
+        screen.acceptButton.button.performClick();
+        waitForStatus(screen, BookingStatus.confirmed);
+        screen.onBackPressed();
+        assertTrue(screen.result.getBooleanExtra("isUpdateStatusKey", false));
+        assertEquals(BookingStatus.confirmed, screen.result.getSerializableExtra("getOrderStatusKey"));
+    }
+
     @Test
     public void aBookingRowOpensItsBooking() throws Exception {
         MainActivity main = MainActivityTest.signInAndOpenMain("bookings@vendor.test");

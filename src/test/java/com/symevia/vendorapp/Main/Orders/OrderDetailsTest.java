@@ -138,6 +138,29 @@ public class OrderDetailsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** Keeps the result the screen holds when it first finishes: the one the platform hands back. */
+    public static class ResultAtFinish extends OrderDetailsActivity {
+        public Intent result;
+
+        @Override
+        public void finish() {
+            if (!isFinishing()) result = shadowOf(this).getResultIntent();
+            super.finish();
+        }
+    }
+
+    @Test
+    public void theSystemBackAfterAStatusChangeReturnsIt() throws Exception {
+        ResultAtFinish screen = Robolectric.buildActivity(ResultAtFinish.class,
+                new Intent(context(), ResultAtFinish.class).putExtra("orderIdKey", "1001")).setup().get();
+        waitFor(() -> screen.order != null && screen.progressBar.getVisibility() == View.GONE);
+        screen.acceptOrderButton.button.performClick();
+        waitForStatus(screen, OrderStatus.preparing);
+        screen.onBackPressed();
+        assertTrue(screen.result.getBooleanExtra("isUpdateStatusKey", false));
+        assertEquals(OrderStatus.preparing, screen.result.getSerializableExtra("getOrderStatusKey"));
+    }
+
     @Test
     public void aListRowOpensItsOrderAndAnUpdateReloadsTheLists() throws Exception {
         MainActivity main = MainActivityTest.signInAndOpenMain("orders@vendor.test");

@@ -10,7 +10,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -47,16 +46,12 @@ public class MyImageView extends ImageView {
 
             int borderBoxContentWidth = helper.getViewWidth();
             int borderBoxContentHeight = helper.getViewHeight();
-            Matrix nativeDrawableMatrix = helper.imageView.getMatrix();
+            // A copy of the image matrix, so the setScale, setTranslate and setRectToRect calls
+            // below change this copy rather than the matrix the view draws with.
+            Matrix nativeDrawableMatrix = new Matrix(helper.imageView.getImageMatrix());
 
             int drawableWidth = borderBoxContentWidth;
             int drawableHeight = borderBoxContentHeight;
-            // Before Lollipop, work on a copy so the setScale, setTranslate and setRectToRect
-            // calls below change this copy rather than the object that getMatrix returned.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                nativeDrawableMatrix = new Matrix();
-                nativeDrawableMatrix.set(helper.imageView.getMatrix());
-            }
 
             float dw = drawableWidth;
             float dh = drawableHeight;

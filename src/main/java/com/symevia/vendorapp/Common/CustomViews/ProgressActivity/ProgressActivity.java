@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ public class ProgressActivity extends RelativeLayout
 	public RelativeLayout errorLayout;
 	public RelativeLayout emptyLayout;
 	public FrameLayout loadingLayout;
+	public FrameLayout downloadLayout;
 
 	public TextView emptyTitle;
 	public TextView emptyContent;
@@ -84,7 +86,7 @@ public class ProgressActivity extends RelativeLayout
 		a.getColor(9, Color.BLACK);
 
 		// TRANSPARENT, the default, means the background is never swapped. Only a non-transparent
-		// value triggers setBackgroundColor on error and the restore of defaultBackground on hide.
+		// value swaps in that colour on error and restores defaultBackground on hide.
 		backgroundColor = a.getColor(7, Color.TRANSPARENT);
 
 		a.recycle();
@@ -155,11 +157,9 @@ public class ProgressActivity extends RelativeLayout
 			case "type_loading":
 				hideErrorView();
 				hideEmptyView();
+				hideLoadingView();
 				if (loadingLayout == null)
 				{
-					// loadingLayout is shared with setDownloadView. Whichever of the two runs
-					// first decides which layout it holds, and the other later only makes it
-					// visible again.
 					inflatedView = inflater.inflate(R.layout.progress_loading_view, null);
 					loadingLayout = (FrameLayout) inflatedView.findViewById(R.id.loadingStateRelativeLayout);
 					loadingLayout.setTag("ProgressActivity.TAG_LOADING");
@@ -231,11 +231,6 @@ public class ProgressActivity extends RelativeLayout
 
 					errorButton = (Button) inflatedView.findViewById(R.id.errorStateButton);
 
-					// The colour is applied only when the error layout is first created. The hide
-					// methods restore defaultBackground.
-					if (backgroundColor != Color.TRANSPARENT)
-						setBackgroundColor(backgroundColor);
-
 					layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT);
 					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -245,23 +240,32 @@ public class ProgressActivity extends RelativeLayout
 				{
 					errorLayout.setVisibility(VISIBLE);
 				}
+				// Applied on every show, since the hide methods restore defaultBackground. A new
+				// drawable, as setBackgroundColor would recolour defaultBackground itself.
+				if (backgroundColor != Color.TRANSPARENT)
+					setBackgroundDrawable(new ColorDrawable(backgroundColor));
 
 				//image view
 				if (imgDrawable == null)
 					errorImage.setVisibility(GONE);
 				else
+				{
 					errorImage.setImageDrawable(imgDrawable);
+					errorImage.setVisibility(VISIBLE);
+				}
 
 				//title
 				if (title.equals(""))
 					errorTitle.setVisibility(GONE);
 				else
+				{
 					errorTitle.setText(title);
+					errorTitle.setVisibility(VISIBLE);
+				}
 
 				//content
 				errorContent.setText(content);
-				// Reset to GONE on every call so visibility follows this call's content. The
-				// image, title and button are only ever set GONE here, never made VISIBLE again.
+				// Reset to GONE on every call so visibility follows this call's content.
 				errorContent.setVisibility(GONE);
 				if (!content.equals(""))
 					errorContent.setVisibility(VISIBLE);
@@ -274,6 +278,7 @@ public class ProgressActivity extends RelativeLayout
 				{
 					errorButton.setText(btnText);
 					errorButton.setOnClickListener(onClickListener);
+					errorButton.setVisibility(VISIBLE);
 				}
 
 				setContentVisibility(false);
@@ -283,6 +288,7 @@ public class ProgressActivity extends RelativeLayout
 			case "type_download":
 				hideErrorView();
 				hideEmptyView();
+				hideLoadingView();
 				setDownloadView(title);
 				setContentVisibility(true);
 				break;
@@ -302,7 +308,10 @@ public class ProgressActivity extends RelativeLayout
 					if (title.equals(""))
 						errorTitle.setVisibility(GONE);
 					else
+					{
 						errorTitle.setText(title);
+						errorTitle.setVisibility(VISIBLE);
+					}
 
 					//content
 					errorContent.setText(content);
@@ -311,7 +320,7 @@ public class ProgressActivity extends RelativeLayout
 						errorContent.setVisibility(VISIBLE);
 
 					//button
-					TextView btn =  (TextView) inflatedView.findViewById(R.id.errorStateButton);
+					TextView btn =  (TextView) errorLayout.findViewById(R.id.errorStateButton);
 
 					if(btnText.toString().equals(""))
 						btn.setVisibility(GONE);
@@ -319,12 +328,16 @@ public class ProgressActivity extends RelativeLayout
 					{
 						btn.setText(btnText);
 						btn.setOnClickListener(onClickListener);
+						btn.setVisibility(VISIBLE);
 					}
 
 					if (imgDrawable == null)
 						errorImage.setVisibility(GONE);
 					else
+					{
 						errorImage.setImageDrawable(imgDrawable);
+						errorImage.setVisibility(VISIBLE);
+					}
 					setContentVisibility(false);
 					break;
 				}
@@ -340,11 +353,11 @@ public class ProgressActivity extends RelativeLayout
 	private void setDownloadView(String txt)
 	{
 
-		if (loadingLayout == null)
+		if (downloadLayout == null)
 		{
 			inflatedView = inflater.inflate(R.layout.progress_download_view, null);
-			loadingLayout = (FrameLayout) inflatedView.findViewById(R.id.loadingStateRelativeLayout);
-			loadingLayout.setTag("ProgressActivity.TAG_LOADING");
+			downloadLayout = (FrameLayout) inflatedView.findViewById(R.id.loadingStateRelativeLayout);
+			downloadLayout.setTag("ProgressActivity.TAG_LOADING");
 
 			textViewTitle = (TextView) inflatedView.findViewById(R.id.textViewTitle);
 			textViewTitle.setText(txt);
@@ -356,11 +369,11 @@ public class ProgressActivity extends RelativeLayout
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			addView(loadingLayout, layoutParams);
+			addView(downloadLayout, layoutParams);
 		}
 		else
 		{
-			loadingLayout.setVisibility(VISIBLE);
+			downloadLayout.setVisibility(VISIBLE);
 		}
 	}
 
@@ -378,9 +391,7 @@ public class ProgressActivity extends RelativeLayout
 
 			errorContent = (TextView) inflatedView.findViewById(R.id.errorStateContentTextView);
 			errorImage = (ImageView) inflatedView.findViewById(R.id.errorStateImageView);
-
-			if (backgroundColor != Color.TRANSPARENT)
-				setBackgroundColor(backgroundColor);
+			errorButton = (Button) inflatedView.findViewById(R.id.errorStateButton);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -391,6 +402,8 @@ public class ProgressActivity extends RelativeLayout
 		{
 			errorLayout.setVisibility(VISIBLE);
 		}
+		if (backgroundColor != Color.TRANSPARENT)
+			setBackgroundDrawable(new ColorDrawable(backgroundColor));
 	}
 
 
@@ -425,7 +438,8 @@ public class ProgressActivity extends RelativeLayout
 	}
 
 	/**
-	 * Unlike the other hide methods, this never touches the background.
+	 * Hides the loading and the download overlays. Unlike the other hide methods, this never
+	 * touches the background.
 	 */
 	public final void hideLoadingView()
 	{
@@ -433,5 +447,7 @@ public class ProgressActivity extends RelativeLayout
 		{
 			loadingLayout.setVisibility(GONE);
 		}
+		if (downloadLayout != null)
+			downloadLayout.setVisibility(GONE);
 	}
 }

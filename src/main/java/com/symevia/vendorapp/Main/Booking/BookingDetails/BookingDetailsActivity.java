@@ -75,7 +75,7 @@ public class BookingDetailsActivity extends BaseActivity {
 
     /**
      * bindOrder sets nextStatus from the current status. cancelReason is sent with every status
-     * update and cleared after a successful one.
+     * update and cleared after each answer, success or error.
      */
     public String nextStatus = "", cancelReason = "";
 
@@ -336,8 +336,8 @@ public class BookingDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     public final void updateStatus(String status) {
@@ -346,6 +346,7 @@ public class BookingDetailsActivity extends BaseActivity {
         bookingPresenter.updateBookingStatus(orderId, status, cancelReason, new BookingPresenter.BookingActionListener() {
             @Override
             public void onError(String message) {
+                cancelReason = "";
                 cancelButton.stopLoading();
                 acceptButton.stopLoading();
                 DialogHelper.showDialog(context, "", message);

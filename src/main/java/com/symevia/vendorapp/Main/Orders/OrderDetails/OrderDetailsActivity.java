@@ -429,18 +429,20 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeWithResult();
+        super.onBackPressed();
     }
 
     /**
      * On error both action buttons stop loading and the message is shown. On success the order is
-     * fetched again. cancelReason is cleared so a later action does not resend an old reason.
+     * fetched again. Either way cancelReason is cleared so a later action does not resend an old
+     * reason.
      */
     public final void updateStatus(String action) {
         orderRepository.changeStatus(orderId, action, cancelReason, new BookingPresenter.BookingActionListener() {
             @Override
             public void onError(String message) {
+                cancelReason = "";
                 cancelOrderButton.stopLoading();
                 acceptOrderButton.stopLoading();
                 DialogHelper.showDialog(context, "", message);
