@@ -37,8 +37,11 @@ public class BookingDetailsTest {
     }
 
     public static BookingDetailsActivity open(String id) throws Exception {
-        BookingDetailsActivity screen = Robolectric.buildActivity(BookingDetailsActivity.class,
-                new Intent(context(), BookingDetailsActivity.class).putExtra("orderIdKey", id)).setup().get();
+        return open(BookingDetailsActivity.class, id);
+    }
+
+    public static <T extends BookingDetailsActivity> T open(Class<T> type, String id) throws Exception {
+        T screen = Robolectric.buildActivity(type, new Intent(context(), type).putExtra("orderIdKey", id)).setup().get();
         waitForStatus(screen, null);
         return screen;
     }
@@ -110,9 +113,7 @@ public class BookingDetailsTest {
 
     @Test
     public void theSystemBackAfterAStatusChangeReturnsIt() throws Exception {
-        ResultAtFinish screen = Robolectric.buildActivity(ResultAtFinish.class,
-                new Intent(context(), ResultAtFinish.class).putExtra("orderIdKey", "2001")).setup().get();
-        waitForStatus(screen, null);
+        ResultAtFinish screen = open(ResultAtFinish.class, "2001");
         screen.acceptButton.button.performClick();
         waitForStatus(screen, BookingStatus.confirmed);
         screen.onBackPressed();

@@ -41,8 +41,11 @@ public class OrderDetailsTest {
     }
 
     public static OrderDetailsActivity open(String id) throws Exception {
-        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class,
-                new Intent(context(), OrderDetailsActivity.class).putExtra("orderIdKey", id)).setup().get();
+        return open(OrderDetailsActivity.class, id);
+    }
+
+    public static <T extends OrderDetailsActivity> T open(Class<T> type, String id) throws Exception {
+        T screen = Robolectric.buildActivity(type, new Intent(context(), type).putExtra("orderIdKey", id)).setup().get();
         waitFor(() -> screen.order != null && screen.progressBar.getVisibility() == View.GONE);
         return screen;
     }
@@ -151,9 +154,7 @@ public class OrderDetailsTest {
 
     @Test
     public void theSystemBackAfterAStatusChangeReturnsIt() throws Exception {
-        ResultAtFinish screen = Robolectric.buildActivity(ResultAtFinish.class,
-                new Intent(context(), ResultAtFinish.class).putExtra("orderIdKey", "1001")).setup().get();
-        waitFor(() -> screen.order != null && screen.progressBar.getVisibility() == View.GONE);
+        ResultAtFinish screen = open(ResultAtFinish.class, "1001");
         screen.acceptOrderButton.button.performClick();
         waitForStatus(screen, OrderStatus.preparing);
         screen.onBackPressed();

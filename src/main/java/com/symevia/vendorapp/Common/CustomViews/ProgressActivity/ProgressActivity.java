@@ -320,7 +320,7 @@ public class ProgressActivity extends RelativeLayout
 						errorContent.setVisibility(VISIBLE);
 
 					//button
-					TextView btn =  (TextView) errorLayout.findViewById(R.id.errorStateButton);
+					TextView btn =  errorButton;
 
 					if(btnText.toString().equals(""))
 						btn.setVisibility(GONE);
