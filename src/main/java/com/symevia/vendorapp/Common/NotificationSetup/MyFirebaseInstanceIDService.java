@@ -14,8 +14,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService
 
 	// Stores the refreshed messaging token
 	@Override
-	public void onNewToken(String s) {
-		String refreshedToken = s;
+	public void onNewToken(String refreshedToken) {
 		Log.d("MyFirebaseIIDService", "Refreshed token");
 
 		Log.d("MyFirebaseIIDService", "Refreshed token");

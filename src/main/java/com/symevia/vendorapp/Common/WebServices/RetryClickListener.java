@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.android.volley.Cache;
 import com.android.volley.Request;
-import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.Volley;
 import com.symevia.vendorapp.Common.AppController;
 
@@ -28,18 +27,15 @@ public class RetryClickListener implements View.OnClickListener {
 
         errorHandler.volleyResponse.sendRequest(errorHandler.params, errorHandler.path, errorHandler.tag, errorHandler.isPost, errorHandler.callback);
 
-        Application application;
-        synchronized (AppController.class) {
-            application = AppController.instance;
-        }
+        Application application = AppController.getInstance();
         // sendRequest above already creates the shared queue, so this normally finds it set.
         if (AppController.requestQueue == null) {
             AppController.requestQueue = Volley.newRequestQueue(application.getApplicationContext());
         }
-        Cache queue = AppController.requestQueue.getCache();
+        Cache cache = AppController.requestQueue.getCache();
         // The key must match the request's cache key: for POST, Volley's method prefix and the
         // full URL without the query; for GET, the full query URL.
-        String cancelTagStr = errorHandler.isPost ? Request.Method.POST + "-" + errorHandler.volleyResponse.getBaseUrlLive() + errorHandler.path : errorHandler.requestUrl;
-        ((DiskBasedCache) queue).remove(cancelTagStr);
+        String cacheKey = errorHandler.isPost ? Request.Method.POST + "-" + errorHandler.volleyResponse.getBaseUrlLive() + errorHandler.path : errorHandler.requestUrl;
+        cache.remove(cacheKey);
     }
 }

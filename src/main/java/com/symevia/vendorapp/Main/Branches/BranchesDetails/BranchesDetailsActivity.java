@@ -58,7 +58,7 @@ public class BranchesDetailsActivity extends BaseActivity {
     public BranchesPresenter branchesPresenter;
 
     // managers
-    public SessionManager connectionHelper;
+    public SessionManager sessionManager;
 
     public ProgressActivity progressView;
 
@@ -144,7 +144,7 @@ public class BranchesDetailsActivity extends BaseActivity {
             branch = getIntent().getParcelableExtra("branchesObjectKey");
         }
 
-        connectionHelper = new SessionManager(context);
+        sessionManager = new SessionManager(context);
 
         titleView = (TextView) findViewById(R.id.textViewTitle);
         titleView.setText(context.getResources().getString(R.string.Branches));
@@ -174,7 +174,7 @@ public class BranchesDetailsActivity extends BaseActivity {
         // The booking row is shown by default and hidden when the session is logged in.
         bookingLayout.setVisibility(View.VISIBLE);
 
-        if (connectionHelper.isLoggedIn()) {
+        if (sessionManager.isLoggedIn()) {
             bookingLayout.setVisibility(View.GONE);
         }
 

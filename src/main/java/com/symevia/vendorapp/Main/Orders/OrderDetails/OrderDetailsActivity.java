@@ -411,7 +411,7 @@ public class OrderDetailsActivity extends BaseActivity {
      * Each call creates a new off-screen WebView and stores it in printWebView. Printing starts
      * from onPageFinished, not here.
      */
-    public void loadInvoice(String invoie) {
+    public void loadInvoice(String invoice) {
         try {
             printWebView = new WebView(OrderDetailsActivity.this);
             printWebView.setWebViewClient(new InvoiceWebViewClient());
@@ -421,7 +421,7 @@ public class OrderDetailsActivity extends BaseActivity {
             printWebView.getSettings().setUseWideViewPort(true);
             printWebView.getSettings().setJavaScriptEnabled(true);
             printWebView.getSettings().setLoadsImagesAutomatically(true);
-            printWebView.loadDataWithBaseURL(null, invoie, "text/HTML", "UTF-8", null);
+            printWebView.loadDataWithBaseURL(null, invoice, "text/HTML", "UTF-8", null);
         } catch (Exception e) {
             Log.d("", e.toString());
         }

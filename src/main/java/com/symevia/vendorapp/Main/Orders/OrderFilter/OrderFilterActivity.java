@@ -202,7 +202,7 @@ public class OrderFilterActivity extends BaseActivity {
         OrderStatusSheet orderStatusSheet = OrderStatusSheet.newInstance();
         OrderStatusSheet.FilterSelectListener filterSelectListener = new OrderStatusSheet.FilterSelectListener() {
             @Override
-            public void onDateCleared() {
+            public void onOptionCleared() {
                 filters.put(keyType, "");
                 textView.setText(hint);
                 // The neutral border marks an unset filter and the select border marks a set one.
@@ -211,9 +211,9 @@ public class OrderFilterActivity extends BaseActivity {
             }
 
             @Override
-            public void onDateSelected(String date) {
-                filters.put(keyType, date);
-                textView.setText(date);
+            public void onOptionSelected(String value) {
+                filters.put(keyType, value);
+                textView.setText(value);
                 linearLayout.setBackgroundResource(R.drawable.edit_text_border_select);
 
             }

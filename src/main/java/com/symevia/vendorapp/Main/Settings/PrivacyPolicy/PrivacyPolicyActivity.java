@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     public TextView titleView;
     public LinearLayout backLayout;
 
-    public SessionManager languageHelper;
+    public SessionManager sessionManager;
 
     public LocalizedPage arabicFragment, englishFragment;
 
@@ -54,7 +54,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         setContentView(R.layout.activity_privacy_policy);
 
         context = this;
-        languageHelper = new SessionManager(this);
+        sessionManager = new SessionManager(this);
 
         if (getIntent().hasExtra("SettingsObjectKey")) {
             settings = (SettingsItem) getIntent().getSerializableExtra("SettingsObjectKey");
@@ -107,7 +107,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         ViewPagerAdapter pageAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The page in the user's current language is added first. That puts it at index 0, the
         // page shown on start.
-        if (languageHelper.isArabic()) {
+        if (sessionManager.isArabic()) {
             // A page is only created while its field is still null, so each language gets one
             // LocalizedPage instance.
             if (arabicFragment == null)

@@ -30,7 +30,7 @@ import java.util.Objects;
 public class EditBusinessNameActivity extends BaseActivity {
 
     public Context context;
-    public SessionManager localeManager;
+    public SessionManager sessionManager;
 
     public LinearLayout backLayout;
     public TextView titleView;
@@ -48,7 +48,7 @@ public class EditBusinessNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_business_name);
         this.context = this;
-        localeManager = new SessionManager(this);
+        sessionManager = new SessionManager(this);
 
         // The profile arrives serialized under "VendorProfileObjectKey". If it is absent, it stays
         // null and the fragments are built with a null profile.
@@ -146,7 +146,7 @@ public class EditBusinessNameActivity extends BaseActivity {
      */
     private void setupViewPager(ViewPager viewPager) {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
-        if (localeManager.isArabic()) {
+        if (sessionManager.isArabic()) {
             if (arabicFragment == null) {
                 arabicFragment = new LocalizedFieldFragment(vendorProfile, "ar");
             }

@@ -27,7 +27,7 @@ import com.symevia.vendorapp.R;
 public class EditUserNameActivity extends BaseActivity {
     public Activity activity;
     public VendorProfile vendorProfile;
-    public SessionManager localeManager;
+    public SessionManager sessionManager;
 
     public MyButton updateButton;
     public TextView keyTitle, title;
@@ -53,7 +53,7 @@ public class EditUserNameActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_user_name);
 
         activity = this;
-        localeManager = new SessionManager(this);
+        sessionManager = new SessionManager(this);
         if (getIntent().hasExtra("VendorProfileObjectKey")) {
             vendorProfile = (VendorProfile) getIntent().getSerializableExtra("VendorProfileObjectKey");
         }
@@ -85,8 +85,8 @@ public class EditUserNameActivity extends BaseActivity {
                 hintText = activity.getResources().getString(R.string.profile_user_name_hint_en);
                 // Prefills from the session user when one is stored; otherwise the field starts
                 // empty.
-                if (localeManager.getUser() != null) {
-                    editText.input.setText(localeManager.getUser().name);
+                if (sessionManager.getUser() != null) {
+                    editText.input.setText(sessionManager.getUser().name);
                 }
                 editText.input.setInputType(InputType.TYPE_CLASS_TEXT);
             }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public class OrderStatusSheet extends BottomSheetDialogFragment {
 
     public interface FilterSelectListener {
-        void onDateSelected(String value);
+        void onOptionSelected(String value);
 
-        void onDateCleared();
+        void onOptionCleared();
     }
 
     public String title = "";
@@ -43,14 +43,14 @@ public class OrderStatusSheet extends BottomSheetDialogFragment {
             TextView row = (TextView) inflater.inflate(R.layout.row_filter_option, list, false);
             row.setText(option.label);
             row.setOnClickListener(v -> {
-                listener.onDateSelected(option.value);
+                listener.onOptionSelected(option.value);
                 dismiss();
             });
             list.addView(row);
         }
         view.findViewById(R.id.buttonSelect).setVisibility(View.GONE);
         view.findViewById(R.id.buttonClear).setOnClickListener(v -> {
-            listener.onDateCleared();
+            listener.onOptionCleared();
             dismiss();
         });
         return view;
