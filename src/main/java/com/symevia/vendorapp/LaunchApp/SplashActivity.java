@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -25,7 +24,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 /**
  * The launch screen. It stores the push token, applies the saved or system language, then after 2
@@ -49,11 +49,7 @@ public class SplashActivity extends AppCompatActivity  {
         session = new SessionManager(this);
 
         // Request the instance id and receive it on the main thread
-        FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-        Task<InstanceIdResult> instanceIdTask = instanceId.getInstanceId();
-        OnCompleteListener<InstanceIdResult> completeListener = this::onInstanceIdComplete;
-        Executor mainThreadExecutor = TaskExecutors.MAIN_THREAD;
-        instanceIdTask.addOnCompleteListener(mainThreadExecutor, completeListener);
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(TaskExecutors.MAIN_THREAD, this::onInstanceIdComplete);
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             // String.valueOf accepts extras of any type. A key mapped to null becomes the text
@@ -122,7 +118,6 @@ public class SplashActivity extends AppCompatActivity  {
         if (!appLanguage.equals("")) {
             session.editor.putString(session.keyLanguage, appLanguage);
             session.editor.commit();
-            Context context = SplashActivity.this.context;
             if (!appLanguage.equals("")) {
                 Locale myLocale = new Locale(appLanguage);
                 // setDefault changes the locale for the whole process, not just this screen.
@@ -139,8 +134,7 @@ public class SplashActivity extends AppCompatActivity  {
                 }
                 // initDefault replaces the global Calligraphy configuration for all screens
                 // inflated after this point.
-                uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.
-                        calligraphy.CalligraphyConfig.Builder()
+                CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                         .setDefaultFontPath(rootFont)
                         .setFontAttrId(R.attr.fontPath)
                         .disableCustomViewInflation()

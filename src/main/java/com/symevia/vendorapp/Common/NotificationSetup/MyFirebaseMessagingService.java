@@ -3,7 +3,6 @@ package com.symevia.vendorapp.Common.NotificationSetup;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import com.symevia.vendorapp.MainActivity;
 import com.symevia.vendorapp.R;
 
 import java.util.Date;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -77,25 +75,21 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService{
 					try
 					{
 
-						Random rand = new Random();
 						// Truncated to the low 32 bits, so it may be negative. A distinct request
 						// code keeps one order's PendingIntent from replacing another's.
-						int m = (int) System.currentTimeMillis();
-						Context context = this;
-
-						int uniqueInt = m;
+						int uniqueInt = (int) System.currentTimeMillis();
 						Intent intent;
 						if(session.isBookingMode())
 						{
-							intent = new Intent(context, BookingDetailsActivity.class);
+							intent = new Intent(this, BookingDetailsActivity.class);
 						}
 						else
 						{
-							intent = new Intent(context, OrderDetailsActivity.class);
+							intent = new Intent(this, OrderDetailsActivity.class);
 						}
 						intent.putExtra("orderIdKey", orderId);
 						intent.putExtra("resetCountryToAllKey", true);
-						pIntent  =  PendingIntent.getActivity(context, uniqueInt, intent, PendingIntent.FLAG_ONE_SHOT);
+						pIntent  =  PendingIntent.getActivity(this, uniqueInt, intent, PendingIntent.FLAG_ONE_SHOT);
 
 					}
 					catch(Exception e)

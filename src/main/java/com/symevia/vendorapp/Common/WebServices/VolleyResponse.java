@@ -102,14 +102,14 @@ public class VolleyResponse {
                     boolean isJsonObject = false;
                     boolean isJsonArray = false;
                     try {
-                        JSONObject jsonObject = new JSONObject(response);
+                        new JSONObject(response);
                         isJsonObject = true;
                     } catch (Exception e) {
                         // Not valid JSONObject
                     }
                     if (!isJsonObject) {
                         try {
-                            JSONArray jsonArray = new JSONArray(response);
+                            new JSONArray(response);
                             isJsonArray = true;
                         } catch (Exception e) {
                             // Not valid JSONArray

@@ -56,12 +56,12 @@ public class BranchesActivity extends BaseActivity {
         setContentView(R.layout.activity_branches);
         context = this;
 
-        titleView = (TextView) findViewById(R.id.textViewTitle);
+        titleView = findViewById(R.id.textViewTitle);
         titleView.setText(context.getResources().getString(R.string.Branches));
-        backLayout = (LinearLayout) findViewById(R.id.linearLayoutBack);
-        progressView = (ProgressActivity) findViewById(R.id.progressActivity);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        backLayout = findViewById(R.id.linearLayoutBack);
+        progressView = findViewById(R.id.progressActivity);
+        recyclerView = findViewById(R.id.recyclerView);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
 
         backLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

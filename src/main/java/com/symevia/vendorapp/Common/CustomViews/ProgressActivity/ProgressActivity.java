@@ -161,10 +161,10 @@ public class ProgressActivity extends RelativeLayout
 				if (loadingLayout == null)
 				{
 					inflatedView = inflater.inflate(R.layout.progress_loading_view, null);
-					loadingLayout = (FrameLayout) inflatedView.findViewById(R.id.loadingStateRelativeLayout);
+					loadingLayout = inflatedView.findViewById(R.id.loadingStateRelativeLayout);
 					loadingLayout.setTag("ProgressActivity.TAG_LOADING");
 
-					loadingIndicator = (AVLoadingIndicatorView) inflatedView.findViewById(R.id.loadingStateProgressBar);
+					loadingIndicator = inflatedView.findViewById(R.id.loadingStateProgressBar);
 					loadingIndicator.setIndicator("BallSpinFadeLoaderIndicator");
 					loadingIndicator.requestLayout();
 
@@ -190,12 +190,12 @@ public class ProgressActivity extends RelativeLayout
 				if (emptyLayout == null)
 				{
 					inflatedView = inflater.inflate(R.layout.progress_empty_view, null);
-					emptyLayout = (RelativeLayout) inflatedView.findViewById(R.id.emptyStateRelativeLayout);
+					emptyLayout = inflatedView.findViewById(R.id.emptyStateRelativeLayout);
 					emptyLayout.setTag("ProgressActivity.TAG_EMPTY");
 
-					emptyTitle = (TextView) inflatedView.findViewById(R.id.emptyStateTitleTextView);
+					emptyTitle = inflatedView.findViewById(R.id.emptyStateTitleTextView);
 
-					emptyContent = (TextView) inflatedView.findViewById(R.id.emptyStateContentTextView);
+					emptyContent = inflatedView.findViewById(R.id.emptyStateContentTextView);
 
 
 					layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -220,16 +220,16 @@ public class ProgressActivity extends RelativeLayout
 				if (errorLayout == null)
 				{
 					inflatedView = inflater.inflate(R.layout.progress_error_view, null);
-					errorLayout = (RelativeLayout) inflatedView.findViewById(R.id.errorStateRelativeLayout);
+					errorLayout = inflatedView.findViewById(R.id.errorStateRelativeLayout);
 					errorLayout.setTag("ProgressActivity.TAG_ERROR");
 
-					errorImage = (ImageView) inflatedView.findViewById(R.id.errorStateImageView);
+					errorImage = inflatedView.findViewById(R.id.errorStateImageView);
 
-					errorTitle = (TextView) inflatedView.findViewById(R.id.errorStateTitleTextView);
+					errorTitle = inflatedView.findViewById(R.id.errorStateTitleTextView);
 
-					errorContent = (TextView) inflatedView.findViewById(R.id.errorStateContentTextView);
+					errorContent = inflatedView.findViewById(R.id.errorStateContentTextView);
 
-					errorButton = (Button) inflatedView.findViewById(R.id.errorStateButton);
+					errorButton = inflatedView.findViewById(R.id.errorStateButton);
 
 					layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT);
@@ -272,7 +272,7 @@ public class ProgressActivity extends RelativeLayout
 
 				//button
 
-				if(btnText.toString().equals(""))
+				if(btnText.equals(""))
 					errorButton.setVisibility(GONE);
 				else
 				{
@@ -320,15 +320,13 @@ public class ProgressActivity extends RelativeLayout
 						errorContent.setVisibility(VISIBLE);
 
 					//button
-					TextView btn =  errorButton;
-
-					if(btnText.toString().equals(""))
-						btn.setVisibility(GONE);
+					if(btnText.equals(""))
+						errorButton.setVisibility(GONE);
 					else
 					{
-						btn.setText(btnText);
-						btn.setOnClickListener(onClickListener);
-						btn.setVisibility(VISIBLE);
+						errorButton.setText(btnText);
+						errorButton.setOnClickListener(onClickListener);
+						errorButton.setVisibility(VISIBLE);
 					}
 
 					if (imgDrawable == null)
@@ -356,13 +354,13 @@ public class ProgressActivity extends RelativeLayout
 		if (downloadLayout == null)
 		{
 			inflatedView = inflater.inflate(R.layout.progress_download_view, null);
-			downloadLayout = (FrameLayout) inflatedView.findViewById(R.id.loadingStateRelativeLayout);
+			downloadLayout = inflatedView.findViewById(R.id.loadingStateRelativeLayout);
 			downloadLayout.setTag("ProgressActivity.TAG_LOADING");
 
-			textViewTitle = (TextView) inflatedView.findViewById(R.id.textViewTitle);
+			textViewTitle = inflatedView.findViewById(R.id.textViewTitle);
 			textViewTitle.setText(txt);
 
-			progressBar = (ProgressBar) inflatedView.findViewById(R.id.progressBar);
+			progressBar = inflatedView.findViewById(R.id.progressBar);
 			progressBar.setVisibility(View.VISIBLE);
 
 
@@ -384,14 +382,14 @@ public class ProgressActivity extends RelativeLayout
 		if (errorLayout == null)
 		{
 			inflatedView = inflater.inflate(R.layout.progress_biometric_view, null);
-			errorLayout = (RelativeLayout) inflatedView.findViewById(R.id.errorStateRelativeLayout);
+			errorLayout = inflatedView.findViewById(R.id.errorStateRelativeLayout);
 			errorLayout.setTag("ProgressActivity.TAG_ERROR");
 
-			errorTitle = (TextView) inflatedView.findViewById(R.id.errorStateTitleTextView);
+			errorTitle = inflatedView.findViewById(R.id.errorStateTitleTextView);
 
-			errorContent = (TextView) inflatedView.findViewById(R.id.errorStateContentTextView);
-			errorImage = (ImageView) inflatedView.findViewById(R.id.errorStateImageView);
-			errorButton = (Button) inflatedView.findViewById(R.id.errorStateButton);
+			errorContent = inflatedView.findViewById(R.id.errorStateContentTextView);
+			errorImage = inflatedView.findViewById(R.id.errorStateImageView);
+			errorButton = inflatedView.findViewById(R.id.errorStateButton);
 
 			layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);

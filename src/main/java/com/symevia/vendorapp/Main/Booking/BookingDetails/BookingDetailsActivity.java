@@ -32,9 +32,13 @@ import app.vendor.core.main.booking.model.BookingStatus;
 import app.vendor.core.main.orders.dialogs.cancel.CancelOrderDialog;
 import app.vendor.core.main.orders.presenter.BookingPresenter;
 
+import com.symevia.vendorapp.Common.CustomViews.CustomTextView.CustomFontTextView;
 import com.symevia.vendorapp.Common.CustomViews.MyButton.MyButton;
+import com.symevia.vendorapp.Common.CustomViews.OrderStatus.ViewOrderStatus;
 import com.symevia.vendorapp.Common.CustomViews.ProgressActivity.ProgressActivity;
+import com.symevia.vendorapp.MainActivity;
 import com.symevia.vendorapp.R;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 
@@ -46,10 +50,10 @@ import java.util.ArrayList;
 public class BookingDetailsActivity extends BaseActivity {
 
     public Context context;
-    public String tag = com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity.class.getSimpleName();
+    public String tag = BookingDetailsActivity.class.getSimpleName();
 
     public Booking order;
-    public com.symevia.vendorapp.Common.CustomViews.CustomTextView.CustomFontTextView idView, totalView, paymentStatusView, branchNameView;
+    public CustomFontTextView idView, totalView, paymentStatusView, branchNameView;
 
     public TextView titleView, dateView, stateView, customerNameView, depositView, customerEmailView, customerPhoneView;
 
@@ -57,10 +61,10 @@ public class BookingDetailsActivity extends BaseActivity {
 
     public ProgressActivity progressView;
     public ProgressBar progressBar;
-    public com.wang.avi.AVLoadingIndicatorView printLoader;
+    public AVLoadingIndicatorView printLoader;
 
     public String orderId = "", filterKey = "";
-    public com.symevia.vendorapp.Common.CustomViews.OrderStatus.ViewOrderStatus orderStatusView;
+    public ViewOrderStatus orderStatusView;
 
     public RecyclerView itemsRecycler;
 
@@ -122,8 +126,8 @@ public class BookingDetailsActivity extends BaseActivity {
         }
         if (getIntent().hasExtra("resetCountryToAllKey")) {
             // Only a true value triggers the reset, and only where a main screen exists.
-            if (getIntent().getBooleanExtra("resetCountryToAllKey", false) && com.symevia.vendorapp.MainActivity.instance != null) {
-                com.symevia.vendorapp.MainActivity.instance.resetCountryToAll();
+            if (getIntent().getBooleanExtra("resetCountryToAllKey", false) && MainActivity.instance != null) {
+                MainActivity.instance.resetCountryToAll();
             }
         }
 
@@ -177,12 +181,11 @@ public class BookingDetailsActivity extends BaseActivity {
         cancelButton.clickListener = () -> {
             // Loading starts only once the dialog returns a reason. The reason is stored before
             // updateStatus because updateStatus reads the field, not an argument.
-            CancelOrderDialog x = new CancelOrderDialog(context, reason -> {
+            new CancelOrderDialog(context, reason -> {
                 cancelButton.startLoading();
                 cancelReason = reason;
                 updateStatus(BookingStatus.canceled.name());
-            });
-            x.show();
+            }).show();
         };
 
         acceptButton.clickListener = () -> {
@@ -356,10 +359,9 @@ public class BookingDetailsActivity extends BaseActivity {
             public void onSuccess(String message) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 cancelReason = "";
-                String orderId = com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity.this.orderId;
 
                 progressBar.setVisibility(View.VISIBLE);
-                bookingPresenter.loadBookingDetails(orderId, new BookingRefreshCallback(com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity.this));
+                bookingPresenter.loadBookingDetails(orderId, new BookingRefreshCallback(BookingDetailsActivity.this));
                 statusUpdated = true;
             }
         });
@@ -375,9 +377,8 @@ public class BookingDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String message) {
-                String orderId = com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity.this.orderId;
                 progressBar.setVisibility(View.VISIBLE);
-                bookingPresenter.loadBookingDetails(orderId, new BookingRefreshCallback(com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity.this));
+                bookingPresenter.loadBookingDetails(orderId, new BookingRefreshCallback(BookingDetailsActivity.this));
                 statusUpdated = true;
             }
         });
@@ -451,8 +452,7 @@ public class BookingDetailsActivity extends BaseActivity {
             printInvoiceLayout.setVisibility(View.VISIBLE);
             printLoader.setVisibility(View.GONE);
             try {
-                PrintManager printManager = (PrintManager) com.symevia.vendorapp.Main.Booking.BookingDetails.BookingDetailsActivity.this
-                        .getSystemService(Context.PRINT_SERVICE);
+                PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                 PrintDocumentAdapter printAdapter;
                 // On API 21 and later the order id becomes the print document name. Older versions
                 // only offer the no-argument adapter.

@@ -102,7 +102,6 @@ public class BranchesDetailsActivity extends BaseActivity {
 
         BranchStatusRequest statusRequest = new BranchStatusRequest();
         statusRequest.loading = true;
-        BranchesPresenter presenter = branchesPresenter;
         BranchesPresenter.StatusCallback callback = new BranchesPresenter.StatusCallback() {
             @Override
             public void onStatusSuccess(int type) {
@@ -126,7 +125,7 @@ public class BranchesDetailsActivity extends BaseActivity {
         params.put("status_id", status);
         // Exceptions here are only logged and not rethrown.
         try {
-            new VolleyResponse(presenter.context, presenter.progressView).sendRequest(params, "branch_status", presenter.logTag, true, new StatusResponseListener(presenter, callback));
+            new VolleyResponse(branchesPresenter.context, branchesPresenter.progressView).sendRequest(params, "branch_status", branchesPresenter.logTag, true, new StatusResponseListener(branchesPresenter, callback));
         } catch (Exception e) {
             Log.d("Exception", e.toString());
         }
@@ -146,26 +145,26 @@ public class BranchesDetailsActivity extends BaseActivity {
 
         sessionManager = new SessionManager(context);
 
-        titleView = (TextView) findViewById(R.id.textViewTitle);
+        titleView = findViewById(R.id.textViewTitle);
         titleView.setText(context.getResources().getString(R.string.Branches));
-        backLayout = (LinearLayout) findViewById(R.id.linearLayoutBack);
-        bookingLayout = (LinearLayout) findViewById(R.id.linearLayoutIsBooking);
-        progressView = (ProgressActivity) findViewById(R.id.progressActivity);
-        availabilityView = (TextView) findViewById(R.id.textViewBranchAvailability);
-        changeStatusView = (TextView) findViewById(R.id.textViewChangeStatus);
-        changeStatusLayout = (LinearLayout) findViewById(R.id.linearLayoutChangeStatus);
-        deliveryLayout = (LinearLayout) findViewById(R.id.linearLayoutItemDelivery);
-        pickupsLayout = (LinearLayout) findViewById(R.id.linearLayoutItemPickups);
-        scheduleLayout = (LinearLayout) findViewById(R.id.linearLayoutItemSchedule);
-        deliverySwitch = (ImageView) findViewById(R.id.switchDelivery);
-        pickupsSwitch = (ImageView) findViewById(R.id.switchPickups);
-        scheduleSwitch = (ImageView) findViewById(R.id.switchSchedule);
-        changeStatusImage = (ImageView) findViewById(R.id.imageViewChangeStatus);
-        deliveryLabel = (TextView) findViewById(R.id.textViewDelivery);
-        pickupsLoader = (AVLoadingIndicatorView) findViewById(R.id.loadingPickups);
-        deliveryLoader = (AVLoadingIndicatorView) findViewById(R.id.loadingDelivery);
-        scheduleLoader = (AVLoadingIndicatorView) findViewById(R.id.loadingSchedule);
-        changeStatusLoader = (AVLoadingIndicatorView) findViewById(R.id.loadingChangeStatus);
+        backLayout = findViewById(R.id.linearLayoutBack);
+        bookingLayout = findViewById(R.id.linearLayoutIsBooking);
+        progressView = findViewById(R.id.progressActivity);
+        availabilityView = findViewById(R.id.textViewBranchAvailability);
+        changeStatusView = findViewById(R.id.textViewChangeStatus);
+        changeStatusLayout = findViewById(R.id.linearLayoutChangeStatus);
+        deliveryLayout = findViewById(R.id.linearLayoutItemDelivery);
+        pickupsLayout = findViewById(R.id.linearLayoutItemPickups);
+        scheduleLayout = findViewById(R.id.linearLayoutItemSchedule);
+        deliverySwitch = findViewById(R.id.switchDelivery);
+        pickupsSwitch = findViewById(R.id.switchPickups);
+        scheduleSwitch = findViewById(R.id.switchSchedule);
+        changeStatusImage = findViewById(R.id.imageViewChangeStatus);
+        deliveryLabel = findViewById(R.id.textViewDelivery);
+        pickupsLoader = findViewById(R.id.loadingPickups);
+        deliveryLoader = findViewById(R.id.loadingDelivery);
+        scheduleLoader = findViewById(R.id.loadingSchedule);
+        changeStatusLoader = findViewById(R.id.loadingChangeStatus);
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
 
@@ -339,11 +338,9 @@ public class BranchesDetailsActivity extends BaseActivity {
 
                 TabItem item = sections.get(i);
 
-                tabLayout.getTabAt(i);
-
                 LinearLayout customTabView  = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.section_tab, tabLayout, false);
-                TextView section_title = (TextView) customTabView.findViewById(R.id.textViewSection);
-                LinearLayout section_bg = (LinearLayout) customTabView.findViewById(R.id.linearLayoutSection);
+                TextView section_title = customTabView.findViewById(R.id.textViewSection);
+                LinearLayout section_bg = customTabView.findViewById(R.id.linearLayoutSection);
                 section_title.setText(item.title);
 
                 Resources resources = context.getResources();

@@ -62,8 +62,8 @@ public class OrderFilterActivity extends BaseActivity {
         // that read it.
         sessionManager = new SessionManager(OrderFilterActivity.this);
 
-        orderCodeEdit = (MyEditText) findViewById(R.id.editTextOrderCode);
-        customerNameEdit = (MyEditText) findViewById(R.id.editTextCustomerName);
+        orderCodeEdit = findViewById(R.id.editTextOrderCode);
+        customerNameEdit = findViewById(R.id.editTextCustomerName);
         dateFromText = findViewById(R.id.textViewDateFrom);
         dateToText = findViewById(R.id.textViewDateTo);
         modeText = findViewById(R.id.textViewMode);
@@ -85,7 +85,7 @@ public class OrderFilterActivity extends BaseActivity {
         orderIdText = findViewById(R.id.textViewOrderId);
         deliveryStatusTitleText = findViewById(R.id.textViewTitleDeliveryStatus);
 
-        titleText = (TextView) findViewById(R.id.textViewTitle);
+        titleText = findViewById(R.id.textViewTitle);
         titleText.setText(context.getResources().getString(R.string.advanced_search));
 
 

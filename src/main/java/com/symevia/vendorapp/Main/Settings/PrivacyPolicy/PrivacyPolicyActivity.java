@@ -103,7 +103,6 @@ public class PrivacyPolicyActivity extends BaseActivity {
         this.tabLayout = findViewById(R.id.tabLayout);
 
         // Initialize ViewPager
-        ViewPager mViewPager = this.viewPager;
         ViewPagerAdapter pageAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // The page in the user's current language is added first. That puts it at index 0, the
         // page shown on start.
@@ -125,8 +124,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
             pageAdapter.addFragment(arabicFragment, context.getResources().getString(R.string.arabic));
         }
 
-        mViewPager.setAdapter(pageAdapter);
-        mViewPager.setCurrentItem(0);
+        this.viewPager.setAdapter(pageAdapter);
+        this.viewPager.setCurrentItem(0);
 
         sectionTabLayoutId = R.layout.section_tab;
 

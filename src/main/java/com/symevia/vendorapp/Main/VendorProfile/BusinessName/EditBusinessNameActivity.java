@@ -91,8 +91,8 @@ public class EditBusinessNameActivity extends BaseActivity {
         backLayout = findViewById(R.id.linearLayoutBack);
         titleView.setText(context.getResources().getString(R.string.update_profile));
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
 
         // add adapter
         setupViewPager(viewPager);
@@ -107,7 +107,7 @@ public class EditBusinessNameActivity extends BaseActivity {
         for (int i = 0; i < Objects.requireNonNull(viewPager.getAdapter()).getCount(); i++) {
             LinearLayout tab = (LinearLayout) LayoutInflater.from(context).inflate(sectionLayoutRes, tabLayout, false);
 
-            TextView tabTitle = (TextView) tab.findViewById(R.id.textViewSection);
+            TextView tabTitle = tab.findViewById(R.id.textViewSection);
             tabTitle.setText(viewPager.getAdapter().getPageTitle(i));
 
             LinearLayout tabLinearLayout = tab.findViewById(R.id.linearLayoutSection);

@@ -128,7 +128,7 @@ public class EditUserNameActivity extends BaseActivity {
             public void onSuccess(String message) {
                 AppState.profileUpdated = true;
                 updateButton.stopLoading();
-                Toast.makeText(EditUserNameActivity.this.activity, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -54,8 +54,8 @@ public class ListOfOrderFilterActivity extends BaseActivity {
 
 
 
-        titleText = (TextView) findViewById(R.id.textViewTitle);
-        backLayout = (LinearLayout) findViewById(R.id.linearLayoutBack);
+        titleText = findViewById(R.id.textViewTitle);
+        backLayout = findViewById(R.id.linearLayoutBack);
 
 
 
