@@ -1,7 +1,7 @@
 package app.vendor.core.main.booking.model;
 
 /**
- * A booking's status; ViewOrderStatus reads the ordinals of the first four, so the order is fixed.
+ * A booking's status, named as the API sends it; "all" stands for no status filter.
  */
 public enum BookingStatus {
     pending, confirmed, completed, canceled, all

@@ -70,15 +70,13 @@ public class ViewOrderStatus extends LinearLayout{
     }
 
     /**
-     * Switches on ordinal(), so each case depends on where the value sits in the OrderStatus
-     * declaration. Reordering the enum changes which branch runs, and ordinals above 4 change
-     * nothing. A null status throws NullPointerException.
+     * "all" has no case and changes nothing. A null status throws NullPointerException.
      */
     public void setOrderStatus(OrderStatus orderStatus){
 
-        switch (orderStatus.ordinal()){
+        switch (orderStatus){
 
-            case 0:
+            case pending:
                 dotOutForDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotOutForDeliveryLayout.setVisibility(GONE);
@@ -88,7 +86,7 @@ public class ViewOrderStatus extends LinearLayout{
                 StringHelper.applyTextColor(context,R.color.color_textView_dec,deliveredText);
                 receivedText.setText(context.getResources().getString(R.string.dashboard_orders_pending));
                 break;
-            case 1:
+            case preparing:
                 dotOutForDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotOutForDeliveryLayout.setVisibility(GONE);
@@ -100,7 +98,7 @@ public class ViewOrderStatus extends LinearLayout{
                 break;
             // receivedText is not set here, so it keeps the label from an earlier call or the
             // layout.
-            case 2:
+            case on_delivery:
                 dotOutForDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_2));
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotOutForDeliveryLayout.setVisibility(VISIBLE);
@@ -112,13 +110,13 @@ public class ViewOrderStatus extends LinearLayout{
 
             // Changes only the delivered dot, text colour and layout. The out-for-delivery parts
             // keep whatever an earlier call set.
-            case 3:
+            case delivered:
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_2));
                 StringHelper.applyTextColor(context,R.color.color_textView_blue,deliveredText);
                 deliveryLayout.setVisibility(VISIBLE);
                 break;
 
-            case 4:
+            case canceled:
                 dotOutForDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotOutForDeliveryLayout.setVisibility(GONE);
@@ -139,11 +137,11 @@ public class ViewOrderStatus extends LinearLayout{
 
     public void setOrderStatusBooking(BookingStatus bookingStatus){
 
-        // Also ordinal-based, with one step fewer than setOrderStatus. Booking ordinals 1, 2 and 3
-        // match order ordinals 2, 3 and 4, and nothing matches order ordinal 1.
-        switch (bookingStatus.ordinal()){
+        // One step fewer than setOrderStatus: confirmed, completed and canceled are drawn as
+        // on_delivery, delivered and canceled are, and nothing matches preparing.
+        switch (bookingStatus){
 
-            case 0:
+            case pending:
                 dotOutForDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotOutForDeliveryLayout.setVisibility(GONE);
@@ -153,7 +151,7 @@ public class ViewOrderStatus extends LinearLayout{
                 StringHelper.applyTextColor(context,R.color.color_textView_dec,deliveredText);
                 receivedText.setText(context.getResources().getString(R.string.dashboard_orders_pending));
                 break;
-            case 1:
+            case confirmed:
                 dotOutForDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_2));
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotOutForDeliveryLayout.setVisibility(VISIBLE);
@@ -162,15 +160,15 @@ public class ViewOrderStatus extends LinearLayout{
                 StringHelper.applyTextColor(context,R.color.color_textView_blue,outDeliveryText);
                 StringHelper.applyTextColor(context,R.color.color_textView_dec,deliveredText);
                 break;
-            case 2:
-                // Like order ordinal 3, only the last step changes, and the middle step keeps its
+            case completed:
+                // Like delivered, only the last step changes, and the middle step keeps its
                 // earlier state.
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_2));
                 StringHelper.applyTextColor(context,R.color.color_textView_blue,deliveredText);
                 deliveryLayout.setVisibility(VISIBLE);
                 break;
 
-            case 3:
+            case canceled:
                 dotOutForDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotDeliveryView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_dote_3));
                 dotOutForDeliveryLayout.setVisibility(GONE);

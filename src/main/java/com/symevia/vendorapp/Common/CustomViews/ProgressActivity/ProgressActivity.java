@@ -76,18 +76,18 @@ public class ProgressActivity extends RelativeLayout
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressActivity);
 
 
-	    a.getDimensionPixelSize(13, 308);
-		a.getDimensionPixelSize(12, 308);
+		a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorImageWidth, 308);
+		a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorImageHeight, 308);
 
-		a.getDimensionPixelSize(15, 15);
-		a.getDimensionPixelSize(11, 14);
-		a.getColor(14, Color.BLACK);
-		a.getColor(10, Color.BLACK);
-		a.getColor(9, Color.BLACK);
+		a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorTitleTextSize, 15);
+		a.getDimensionPixelSize(R.styleable.ProgressActivity_progressErrorContentTextSize, 14);
+		a.getColor(R.styleable.ProgressActivity_progressErrorTitleTextColor, Color.BLACK);
+		a.getColor(R.styleable.ProgressActivity_progressErrorContentTextColor, Color.BLACK);
+		a.getColor(R.styleable.ProgressActivity_progressErrorButtonTextColor, Color.BLACK);
 
 		// TRANSPARENT, the default, means the background is never swapped. Only a non-transparent
 		// value swaps in that colour on error and restores defaultBackground on hide.
-		backgroundColor = a.getColor(7, Color.TRANSPARENT);
+		backgroundColor = a.getColor(R.styleable.ProgressActivity_progressErrorBackgroundColor, Color.TRANSPARENT);
 
 		a.recycle();
 

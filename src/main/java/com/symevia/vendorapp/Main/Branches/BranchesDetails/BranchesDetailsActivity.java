@@ -283,14 +283,14 @@ public class BranchesDetailsActivity extends BaseActivity {
             }
 
             // availability colour by status: open, busy, closed
-            switch (branch.status.ordinal()) {
-                case 0:
+            switch (branch.status) {
+                case open:
                     availabilityView.setTextColor(context.getResources().getColor(android.R.color.holo_green_dark));
                     break;
-                case 1:
+                case busy:
                     availabilityView.setTextColor(context.getResources().getColor(android.R.color.holo_orange_dark));
                     break;
-                case 2:
+                case closed:
                     availabilityView.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
                     break;
                 default:

@@ -328,26 +328,26 @@ public class OrderDetailsActivity extends BaseActivity {
 
             /*Order State*/
             /*pending => preparing => on_delivery => delivered, or canceled*/
-            switch (order.status.ordinal()) {
-                case 0: /*pending*/
+            switch (order.status) {
+                case pending:
                     stateLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_state_pending));
                     acceptOrderButton.setText(context.getResources().getString(R.string.button_accept_order));
                     nextStatus = "preparing";
                     orderStatus = OrderStatus.pending;
                     break;
-                case 1: /*preparing*/
+                case preparing:
                     stateLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_state_pending));
                     acceptOrderButton.setText(context.getResources().getString(R.string.dashboard_orders_out_delivery));
                     nextStatus = "on_delivery";
                     orderStatus = OrderStatus.preparing;
                     break;
-                case 2: /*on_delivery*/
+                case on_delivery:
                     stateLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_state_out_for_delivery));
                     acceptOrderButton.setText(context.getResources().getString(R.string.dashboard_orders_delivered));
                     nextStatus = "delivered";
                     orderStatus = OrderStatus.on_delivery;
                     break;
-                case 3: /*delivered*/
+                case delivered:
                     acceptOrderButton.setVisibility(View.GONE);
                     /*If state cash and state Payment not Paid show Mark as Paid button*/
                     if (order.paymentType.equals("cash_set") && !order.paymentState.equals("paid")) {
@@ -357,7 +357,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     orderStatus = OrderStatus.delivered;
                     cancelOrderButton.setVisibility(View.GONE);
                     break;
-                case 4: /*canceled*/
+                case canceled:
                     stateLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_state_canceled));
                     orderStatus = OrderStatus.canceled;
                     acceptOrderButton.setVisibility(View.GONE);
@@ -377,8 +377,8 @@ public class OrderDetailsActivity extends BaseActivity {
 
 
             /*check Delivery Type*/
-            switch (order.deliveryType.ordinal()) {
-                case 1:
+            switch (order.deliveryType) {
+                case delivery:
                     /*Delivery*/
                     deliveryChargesLayout.setVisibility(View.VISIBLE);
                     deliveryAddressLayout.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     branchStatusText.setText(context.getResources().getString(R.string.delivery));
 
                     break;
-                case 0:
+                case pickup:
                     /*Pick up*/
                     deliveryChargesLayout.setVisibility(View.GONE);
                     deliveryAddressLayout.setVisibility(View.GONE);

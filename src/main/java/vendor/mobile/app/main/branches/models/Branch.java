@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class Branch implements Parcelable, Serializable {
 
-    /** The order the details screen reads: open, busy, closed. */
+    /** In the order of the status ids the API takes (see BottomSheetListener): open, busy, closed. */
     public enum Status { open, busy, closed }
 
     public String id, title, availability;
