@@ -17,8 +17,8 @@ public class BranchesLoadCallback implements BranchesPresenter.Callback {
 
     public final BranchesActivity activity;
 
-    public BranchesLoadCallback(BranchesActivity mainActivity) {
-        activity = mainActivity;
+    public BranchesLoadCallback(BranchesActivity activity) {
+        this.activity = activity;
     }
 
     @Override
